@@ -1,0 +1,10 @@
+package com.fenronor.jedai.core.internal;
+
+import javax.inject.Inject;
+
+public final class InjectableHelper {
+
+    @Inject
+    public InjectableHelper() {
+    }
+}

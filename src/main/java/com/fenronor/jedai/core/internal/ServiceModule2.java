@@ -1,0 +1,17 @@
+package com.fenronor.jedai.core.internal;
+
+import android.content.Context;
+
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+@dagger.Module
+public final class ServiceModule2 {
+
+    @Provides
+    @Singleton
+    public final ContextHolder provideService(Context appContext, ConfigProvider3 configProvider,  Clock clock) {
+        return new LocationServiceImpl(appContext, configProvider, clock);
+    }
+}

@@ -1,0 +1,6 @@
+package com.selrotor;
+
+interface Filter<T>
+{
+    boolean matches(final T item);
+}

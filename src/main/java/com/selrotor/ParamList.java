@@ -1,0 +1,5 @@
+package com.selrotor;
+
+import java.util.List;
+
+interface ParamList extends List {}

@@ -1,0 +1,10 @@
+package com.selrotor;
+
+interface VariantInfo {
+    String getChannel();
+    String getBuild();
+    int getVariant();
+    String getModel();
+    String getSerial();
+    String getRegion();
+}

@@ -1,0 +1,5 @@
+package com.selrotor.core.Exceptions;
+
+public interface ICaughtExceptionHandler {
+    void handleException(Throwable throwable);
+}

@@ -1,0 +1,6 @@
+package com.selrotor.core.network;
+
+import com.selrotor.core.volley.Response;
+
+public abstract class BaseErrorListener implements Response.ErrorListener {
+}

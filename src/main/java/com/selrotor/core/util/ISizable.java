@@ -1,0 +1,6 @@
+package com.selrotor.core.util;
+
+public interface ISizable {
+	
+	public int sizeOf();
+}
