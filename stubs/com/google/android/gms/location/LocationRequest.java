@@ -1,0 +1,14 @@
+// Stand-in for Play services com.google.android.gms.location.LocationRequest.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    long interval = 3600000, fastestInterval = 600000;
+    int priority = 102;
+
+    public static LocationRequest create() { return new LocationRequest(); }
+    public LocationRequest setInterval(long millis) { interval = millis; return this; }
+    public LocationRequest setFastestInterval(long millis) { fastestInterval = millis; return this; }
+    public LocationRequest setPriority(int p) { priority = p; return this; }
+}
