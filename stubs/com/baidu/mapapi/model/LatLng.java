@@ -1,0 +1,14 @@
+// Stand-in for Baidu map SDK com.baidu.mapapi.model.LatLng (the Baidu SDK is not on Maven Central and needs native libraries).
+package com.baidu.mapapi.model;
+
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    @Override public String toString() { return "latitude: " + latitude + ", longitude: " + longitude; }
+}
