@@ -1,0 +1,16 @@
+// Stand-in for MPAndroidChart com.github.mikephil.charting.components.YAxis.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+    public enum AxisDependency { LEFT, RIGHT }
+
+    private final AxisDependency side;
+    private boolean drawZeroLine;
+
+    public YAxis(AxisDependency side) {
+        this.side = side;
+    }
+
+    public AxisDependency getAxisDependency() { return side; }
+    public void setDrawZeroLine(boolean b) { drawZeroLine = b; }
+}
