@@ -1,9 +1,12 @@
 // Stand-in for Baidu location SDK com.baidu.location.LocationClient: hands the request on to the platform
-// LocationManager (GPS when the option opens it or asks for device sensors, else the network provider) and
-// passes each fix to the listeners on the main thread, converted to BD09LL when the option asks for "bd09ll".
+// LocationManager (GPS when the option opens it or asks for device sensors and fine location is granted, else
+// the network provider) and passes each fix to the listeners on the main thread, converted to BD09LL when the
+// option asks for "bd09ll".
 package com.baidu.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -40,8 +43,9 @@ public class LocationClient {
     public void start() {
         if (started) return;
         started = true;
-        String provider = option.openGps || option.mode == LocationClientOption.LocationMode.Device_Sensors
-                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        boolean gps = (option.openGps || option.mode == LocationClientOption.LocationMode.Device_Sensors)
+                && context.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        String provider = gps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         try {
             if (option.scanSpan >= 1000) {
                 manager().requestLocationUpdates(provider, option.scanSpan, 0, platformListener, Looper.getMainLooper());

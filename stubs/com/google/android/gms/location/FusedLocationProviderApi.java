@@ -1,8 +1,10 @@
 // Stand-in for Play services com.google.android.gms.location.FusedLocationProviderApi: hands the request on to
-// the platform LocationManager (GPS for high accuracy, else the network provider) on the main looper.
+// the platform LocationManager (GPS for high accuracy with fine-location permission, else the network provider) on the main looper.
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -26,7 +28,8 @@ public class FusedLocationProviderApi {
             @Override public void onProviderDisabled(String provider) {}
         };
         registered.put(listener, platform);
-        String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY
+        String provider = request.priority == LocationRequest.PRIORITY_HIGH_ACCURACY && client.getContext()
+                .checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
         manager(client).requestLocationUpdates(provider, request.interval, 0, platform, Looper.getMainLooper());
     }

@@ -40,7 +40,6 @@ public final class GoogleMap implements Marker.Host {
     private int mapType = MAP_TYPE_NORMAL;
     private OnMarkerClickListener markerClickListener;
     private InfoWindowAdapter infoWindowAdapter;
-    private Marker infoWindowMarker;
     private View infoWindow;
 
     GoogleMap(View view) {
@@ -91,7 +90,6 @@ public final class GoogleMap implements Marker.Host {
 
     @Override
     public void showInfoWindow(Marker marker) {
-        infoWindowMarker = marker;
         infoWindow = null;
         if (infoWindowAdapter != null) {
             infoWindow = infoWindowAdapter.getInfoWindow(marker);
@@ -108,7 +106,6 @@ public final class GoogleMap implements Marker.Host {
     public List<Marker> getMarkers() { return markers; }
     public List<Polyline> getPolylines() { return polylines; }
     public List<Circle> getCircles() { return circles; }
-    public Marker getInfoWindowMarker() { return infoWindowMarker; }
     public View getInfoWindowView() { return infoWindow; }
 
     private static double mercatorY(double lat) {

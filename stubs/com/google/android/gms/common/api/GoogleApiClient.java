@@ -33,7 +33,6 @@ public class GoogleApiClient {
     }
 
     public Context getContext() { return context; }
-    public boolean isConnected() { return connected; }
 
     public void connect() {
         handler.post(new Runnable() {
