@@ -121,7 +121,7 @@ public class ApiClient {
                 paramBuilder.append(param);
                 index++;
             }
-            String url = String.format("%s/%s?%s", "https://api.routes.example", methodString, paramBuilder.toString());
+            String url = String.format("%s/%s?%s", System.getProperty("api.routes.url", "https://api.routes.example"), methodString, paramBuilder.toString());
             a0.a builder = newRequestBuilder();
             a0 request = builder.b(url).a();
             call = client.a(request);
@@ -190,7 +190,7 @@ public class ApiClient {
             }
             q formBody = builder.a();
 
-            String url = String.format("%s/%s", "https://api.routes.example", methodString);
+            String url = String.format("%s/%s", System.getProperty("api.routes.url", "https://api.routes.example"), methodString);
             a0.a builder1 = newRequestBuilder();
             a0 request = builder1.b(url).a(formBody).a();
             call = client.a(request);
@@ -239,7 +239,7 @@ public class ApiClient {
             String paramsString = paramBuilder.toString();
             b0 body = b0.a(FORM_MEDIA_TYPE, paramsString);
 
-            String url = String.format("%s/%s", "https://api.routes.example", methodString);
+            String url = String.format("%s/%s", System.getProperty("api.routes.url", "https://api.routes.example"), methodString);
             a0.a builder = newRequestBuilder();
             a0 request = builder.b(url).a(body).a();
             call = client.a(request);
@@ -270,7 +270,7 @@ public class ApiClient {
 
     public <T> void upload(String methodString, HashMap<String, Object> params, final ProgressCallback<T> callback) {
         try {
-            String url = String.format("%s/%s", "https://api.routes.example", methodString);
+            String url = String.format("%s/%s", System.getProperty("api.routes.url", "https://api.routes.example"), methodString);
             w.a builder = new w.a();
             builder.a(w.f);
             for (String key : params.keySet()) {
