@@ -121,9 +121,9 @@ public class ActivityHistoryStore {
         if (isReportable(activity)) {
             ReportSender sender = reportSender;
             ActivityReportFactory reportFactory = sender.reportFactory;
-            ReportPayload payload = new ActivityReportBuilder(activityPrefs, reportFactory.reportContext.reportOptions);
+            ReportBuilder payload = new ActivityReportBuilder(activityPrefs, reportFactory.reportContext.reportOptions);
             ReportContext reportContext = reportFactory.reportContext;
-            String data = payload.toJson(reportContext.appInfo,
+            String data = payload.render(reportContext.appInfo,
                     reportContext.metadataProvider.getMetadata(reportContext.context),
                     reportFactory.reportContext.userIdentity.getUniqueUserId());
             JsonReport report = new JsonReport(reportFactory.getReportType());
@@ -211,7 +211,7 @@ public class ActivityHistoryStore {
                 ActivityReportBuilder builder = new ActivityReportBuilder();
                 builder.fromCursor(cursor, reportFactory.reportContext.reportOptions);
                 ReportContext reportContext = reportFactory.reportContext;
-                String data = builder.toJson(reportContext.appInfo,
+                String data = builder.render(reportContext.appInfo,
                         reportContext.metadataProvider.getMetadata(reportContext.context),
                         reportFactory.reportContext.userIdentity.getUniqueUserId());
                 JsonReport report = new JsonReport(reportFactory.getReportType());

@@ -9,11 +9,11 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class AlarmManagerFactory implements Factory<AlarmManager> {
-	private final ServiceModule module;
+	private final ServiceModule2 module;
 
 	private final Provider<Context> contextProvider;
 
-	private AlarmManagerFactory(ServiceModule module, Provider<Context> contextProvider) {
+	private AlarmManagerFactory(ServiceModule2 module, Provider<Context> contextProvider) {
 		this.module = module;
 		this.contextProvider = contextProvider;
 	}
@@ -37,7 +37,7 @@ public final class AlarmManagerFactory implements Factory<AlarmManager> {
 	private static int stateIndex;
 	private static int stateSeed = 149;
 	private static int xorKey = 1;
-	public static AlarmManagerFactory create(ServiceModule module, Provider<Context> contextProvider) {
+	public static AlarmManagerFactory create(ServiceModule2 module, Provider<Context> contextProvider) {
 		AlarmManagerFactory factory = new AlarmManagerFactory(module, contextProvider);
 		int step = stateIndex + 85;
 		xorKey = step % 128;

@@ -22,7 +22,7 @@ import javax.inject.Singleton;
         TripModule.class,
         CrashModule.class,
         PowerModule.class,
-        ServiceModule.class,
+        ServiceModule2.class,
         SingletonProvidesModule.class,
         SystemServicesModule.class,
         ConfigModule.class,
@@ -42,7 +42,7 @@ public interface AppComponent {
 
     ActivityRecognizer getActivityRecognizer();
 
-    LocationProvider getLocationProvider();
+    ReportSpecImpl getLocationProvider();
 
     PermissionChecker getPermissionChecker();
 
@@ -101,16 +101,16 @@ public interface AppComponent {
     @Component.Builder
     interface Builder {
         @BindsInstance
-        Builder setContext(Context context);
+        Builder context(Context context);
 
         @BindsInstance
-        Builder setEventConfigHolder(EventConfigHolder eventConfigHolder);
+        Builder eventRegistry(EventConfigHolder eventConfigHolder);
 
         @BindsInstance
-        Builder setMainHandler(@Named("main") Handler handler);
+        Builder handler(@Named("main") Handler handler);
 
         @BindsInstance
-        Builder setReportSettings(ReportSettings reportSettings);
+        Builder reportSettings(ReportSettings reportSettings);
 
         AppComponent build();
     }

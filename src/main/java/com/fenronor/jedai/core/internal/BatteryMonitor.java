@@ -8,10 +8,10 @@ import javax.inject.Singleton;
 
 @Singleton
 public final class BatteryMonitor {
-    public final Handler mainHandler;
+    public final Handler handler;
 
     @Inject
     public BatteryMonitor(@Named("main") Handler handler) {
-        this.mainHandler = handler;
+        this.handler = handler;
     }
 }

@@ -44,4 +44,9 @@ public final class BlockCipher {
             key[key.length - i - 1] = k;
         }
     }
+
+    /** Decrypts the two-char block in place with the four key chars. Signature only: no tables to decrypt with. */
+    public static void decryptBlock(char[] block, char key1, char key2, char key3, char key4) {
+        throw new UnsupportedOperationException();
+    }
 }

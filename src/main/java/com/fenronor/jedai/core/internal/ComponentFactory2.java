@@ -9,7 +9,7 @@ import javax.inject.Provider;
 public final class ComponentFactory2 implements Factory<DeviceMonitor> {
     private final Provider<Context> contextProvider;
     private final Provider<LocationService> firstProvider;
-    private final Provider<AppConfig> secondProvider;
+    private final Provider<DeviceInfoSource> secondProvider;
     private final Provider<EventSink> thirdProvider;
     private final Provider<ConfigProvider2> registryProvider;
     private final Provider<LastLocationTracker> dependencyProvider;
@@ -17,7 +17,7 @@ public final class ComponentFactory2 implements Factory<DeviceMonitor> {
     private final Provider<BatteryMonitor> mainHandlerProvider;
 
     private ComponentFactory2(Provider<Context> contextProvider, Provider<LocationService> firstProvider,
-                              Provider<AppConfig> secondProvider, Provider<EventSink> thirdProvider,
+                              Provider<DeviceInfoSource> secondProvider, Provider<EventSink> thirdProvider,
                               Provider<ConfigProvider2> registryProvider, Provider<LastLocationTracker> dependencyProvider,
                               Provider<CrashReporter> fourthProvider, Provider<BatteryMonitor> mainHandlerProvider) {
         this.contextProvider = contextProvider;
@@ -31,7 +31,7 @@ public final class ComponentFactory2 implements Factory<DeviceMonitor> {
     }
 
     public static ComponentFactory2 create(Provider<Context> contextProvider1, Provider<LocationService> firstProvider2,
-                                          Provider<AppConfig> contextProvider1213,
+                                          Provider<DeviceInfoSource> contextProvider1213,
                                           Provider<EventSink> firstProvider2232311, Provider<ConfigProvider2> sssss, Provider<LastLocationTracker> fsa, Provider<CrashReporter> ql, Provider<BatteryMonitor> faf){
         return new ComponentFactory2(contextProvider1,firstProvider2,contextProvider1213,firstProvider2232311,sssss,fsa,ql,faf);
     }

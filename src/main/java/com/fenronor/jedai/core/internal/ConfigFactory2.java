@@ -46,29 +46,29 @@ public final class ConfigFactory2 implements Factory<CallbackHolder> {
         int nextIndex = index + 1;
         char second = input[nextIndex];
         if (first != second) {
-          int firstRow = CipherGrid.rowOf(first, size);
-          int firstColumn = CipherGrid.columnOf(first, size);
-          int secondRow = CipherGrid.rowOf(second, size);
-          int secondColumn = CipherGrid.columnOf(second, size);
+          int firstRow = CharCipher.rowOf(first, size);
+          int firstColumn = CharCipher.columnOf(first, size);
+          int secondRow = CharCipher.rowOf(second, size);
+          int secondColumn = CharCipher.columnOf(second, size);
           if (firstColumn == secondColumn) {
-            int shiftedFirst = CipherGrid.shift(firstRow, size);
-            int shiftedSecond = CipherGrid.shift(secondRow, size);
-            int firstCell = CipherGrid.cellIndex(shiftedFirst, firstColumn, size);
-            int secondCell = CipherGrid.cellIndex(shiftedSecond, secondColumn, size);
+            int shiftedFirst = CharCipher.shift(firstRow, size);
+            int shiftedSecond = CharCipher.shift(secondRow, size);
+            int firstCell = CharCipher.cellIndex(shiftedFirst, firstColumn, size);
+            int secondCell = CharCipher.cellIndex(shiftedSecond, secondColumn, size);
             output[index] = table[firstCell];
             output[nextIndex] = table[secondCell];
           } else if (firstRow == secondRow) {
-            int shiftedFirst = CipherGrid.shift(firstColumn, size);
-            int shiftedSecond = CipherGrid.shift(secondColumn, size);
-            int firstCell = CipherGrid.cellIndex(firstRow, shiftedFirst, size);
-            int secondCell = CipherGrid.cellIndex(secondRow, shiftedSecond, size);
+            int shiftedFirst = CharCipher.shift(firstColumn, size);
+            int shiftedSecond = CharCipher.shift(secondColumn, size);
+            int firstCell = CharCipher.cellIndex(firstRow, shiftedFirst, size);
+            int secondCell = CharCipher.cellIndex(secondRow, shiftedSecond, size);
             output[index] = table[firstCell];
             output[nextIndex] = table[secondCell];
             int branchStep = flowToggle + 21;
             flowState = branchStep % 128;
           } else {
-            int firstCell = CipherGrid.cellIndex(firstRow, secondColumn, size);
-            int secondCell = CipherGrid.cellIndex(secondRow, firstColumn, size);
+            int firstCell = CharCipher.cellIndex(firstRow, secondColumn, size);
+            int secondCell = CharCipher.cellIndex(secondRow, firstColumn, size);
             output[index] = table[firstCell];
             output[nextIndex] = table[secondCell];
           }

@@ -28,20 +28,20 @@ public final class DaggerCoreComponent implements AppComponent {
     private Provider<BatteryMonitor> batteryMonitorProvider;
     private Provider<CallbackHolder> callbackHolderProvider;
     private Provider<SystemTimeSource> appProvider;
-    private Provider<SessionInfo> reportsProvider;
+    private Provider<Clock> reportsProvider;
     private Provider<Repository> repositoryProvider;
     private Provider<DeviceInfoSource> deviceInfoSourceProvider;
     private Provider<Context> context;
     private Provider<DatabaseHelper> contextHolder;
     private Provider<LogRecordStore> logRecordStoreProvider;
-    private Provider<PreferenceKeys> preferenceKeysProvider;
+    private Provider<ConfigProvider3> preferenceKeysProvider;
     private Provider<ActivityRecognizer> activityRecognizerProvider;
     private Provider<ReportManager> reportManagerProvider;
-    private Provider<ReportPreferences> reportPreferencesProvider;
+    private Provider<ContextHolder2> reportPreferencesProvider;
     private Provider<Tracker> trackerProvider;
-    private Provider<Reader2> readerProvider;
+    private Provider<NetworkAvailabilityCheck> readerProvider;
     private Provider<Executor> executor;
-    private Provider<Hub> hubProvider;
+    private Provider<TaskDispatcher> hubProvider;
     private Provider<Model> modelProvider;
     private Provider<ContextHolder> holderProvider;
     private Provider<SessionProvider> sessionHolderProvider;
@@ -61,7 +61,7 @@ public final class DaggerCoreComponent implements AppComponent {
     private Provider<LocationTracker> locationTrackerProvider;
     private Provider<Collector> collectorProvider;
     private Provider<ReportTracker> reportTrackerProvider;
-    private Provider<PairedSource> pairedProvider;
+    private Provider<LocationCollector> pairedProvider;
     private Provider<Collector> collectorProvider2;
     private Provider<LocationHub> locationHubProvider;
     private Provider<LocationSource> locationSourceProvider;
@@ -71,9 +71,9 @@ public final class DaggerCoreComponent implements AppComponent {
     private Provider<Collector> collectorProvider4;
     private Provider<SensorManager> sensorManager;
     private Provider<SensorEventDispatcher2> sensorEventDispatcherProvider;
-    private Provider<SensorRegistry> sensorRegistryProvider;
+    private Provider<SensorHolder> sensorRegistryProvider;
     private Provider<Collector> collectorProvider5;
-    private Provider<Sensor2> sensor2Provider;
+    private Provider<HandlerDispatcher> sensor2Provider;
     private Provider<ConfigProvider> configProviderProvider;
     private Provider<Collector> collectorProvider6;
     private Provider<EventDispatcher> eventDispatcherProvider;
@@ -115,16 +115,16 @@ public final class DaggerCoreComponent implements AppComponent {
     private Provider<DefaultHelper> defaultHelperProvider;
     private Provider<Dispatcher> dispatcherProvider;
     private Provider<Broadcast> broadcastProvider;
-    private Provider<SyncScheduler> syncSchedulerProvider;
+    private Provider<LazyDaoProvider> syncSchedulerProvider;
     private Provider<EventConfigHolder> eventConfigHolderProvider;
-    private Provider<Upload> uploadProvider;
+    private Provider<StatsSyncer> uploadProvider;
     private Provider<UploadManager> uploadManagerProvider;
     private Provider<LocationPreferences> locationPreferencesProvider;
-    private Provider<Store> storeProvider;
-    private Provider<Dao> daoProvider;
-    private Provider<ClusterStore> clustererSourceProvider;
-    private Provider<ClusterLoader> clusterLoaderProvider;
-    private Provider<ReportGenerator> reportGeneratorProvider;
+    private Provider<BindingSource> storeProvider;
+    private Provider<CachedBinding> daoProvider;
+    private Provider<Clusterer> clustererSourceProvider;
+    private Provider<ClusterTable> clusterLoaderProvider;
+    private Provider<ClusterTable> reportGeneratorProvider;
     private Provider<NetworkMonitor> networkMonitorProvider;
     private Provider<SensorManager2> sensorManager2Provider;
     private Provider<DevTools> devTools;
@@ -136,7 +136,7 @@ public final class DaggerCoreComponent implements AppComponent {
     private Provider<Service2> jobProvider;
     private Provider<PrefsFactory> prefsFactoryProvider;
     private Provider<ReportSpec> reportSpecSourceProvider;
-    private Provider<LocationProvider> locationProvider;
+    private Provider<ReportSpecImpl> locationProvider;
     private Provider<SqliteTripStore> tripStoreProvider;
     private Provider<TripStore> tripStoreSourceProvider;
     private Provider<ActivityHistoryStore> activityHistoryProvider;
@@ -151,164 +151,169 @@ public final class DaggerCoreComponent implements AppComponent {
      * only shows on a later get(). DoubleCheck defers each wrapped object's creation until its
      * first get().
      */
-    private DaggerCoreComponent(ConfigComponent configComponent, Component2 component2, AppModule appModule, BatteryModule batteryModule, SystemServicesModule systemServicesModule, ConfigModule configModule, LocationModule locationModule, ServiceModule2 serviceModule2, ConfigModule2 configModule2, HttpModule httpModule, CrashModule crashModule, PermissionModule permissionModule, ClockModule clockModule, ProcessModule processModule, PowerModule powerModule, ActivityModule activityModule, SingletonProvidesModule singletonProvidesModule, ReportModule reportModule, TripModule tripModule, ReportModule2 reportModule2, SingletonBindingModule singletonBindingModule, Context context, Handler handler, EventConfigHolder eventConfigHolder, ReportSettings reportSettings) {
+    private DaggerCoreComponent(ConfigComponent configComponent, StorageModule component2, AppModule appModule, BatteryModule batteryModule, SystemServicesModule systemServicesModule, ConfigModule configModule, LocationModule locationModule, ServiceModule2 serviceModule2, ConfigModule2 configModule2, HttpModule httpModule, CrashModule crashModule, PermissionModule permissionModule, ClockModule clockModule, ProcessModule processModule, PowerModule powerModule, ActivityModule activityModule, SingletonProvidesModule singletonProvidesModule, ReportModule reportModule, TripModule tripModule, ReportModule2 reportModule2, SingletonBindingModule singletonBindingModule, Context context, Handler handler, EventConfigHolder eventConfigHolder, ReportSettings reportSettings) {
         // The caller's Handler is wrapped as a fixed instance. Many providers below take this
         // Handler, which is separate from backgroundHandler, the one built from handlerThread.
         this.handler = InstanceFactory.create(handler);
         // DoubleCheck memoizes. The first get() builds the object, and every later get() from any
         // thread returns that same object. This holds for every DoubleCheck.provider line below.
-        this.batteryMonitorProvider = DoubleCheck.provider(BatteryMonitorFactory.create(this.handler));
+        this.batteryMonitorProvider = DoubleCheck.provider(() -> new BatteryMonitor(this.handler.get()));
         this.callbackHolderProvider = DoubleCheck.provider(ConfigFactory2.create(configComponent));
         this.appProvider = DoubleCheck.provider(TaskFactory.create());
         this.reportsProvider = DoubleCheck.provider(ModuleProvidesFactory.create(component2, this.appProvider));
-        this.repositoryProvider = DoubleCheck.provider(RepositoryFactory.create());
+        this.repositoryProvider = DoubleCheck.provider(() -> new Repository());
         this.deviceInfoSourceProvider = DoubleCheck.provider(StorageFactory.create(component2, this.repositoryProvider));
         // Must stay above the first factory that captures context.
         this.context = InstanceFactory.create(context);
         this.contextHolder = DoubleCheck.provider(StoreFactory.create(batteryModule, this.context));
-        this.logRecordStoreProvider = DoubleCheck.provider(ModuleFactory.create(appModule, this.contextHolder));
-        this.preferenceKeysProvider = DoubleCheck.provider(ClockFactory.create());
-        this.activityRecognizerProvider = DoubleCheck.provider(BatteryStoreFactory.create(batteryModule, this.context, this.preferenceKeysProvider));
-        this.reportManagerProvider = DoubleCheck.provider(AppProviderFactory.create(appModule));
-        this.reportPreferencesProvider = DoubleCheck.provider(ContextServiceFactory.create(this.context, this.preferenceKeysProvider));
+        this.logRecordStoreProvider = DoubleCheck.provider(() -> appModule.provideTracker(this.contextHolder.get()));
+        this.preferenceKeysProvider = DoubleCheck.provider(() -> new ConfigProvider3());
+        this.activityRecognizerProvider = DoubleCheck.provider(() -> batteryModule.provideActivityRecognizer(this.context.get(), this.preferenceKeysProvider.get()));
+        this.reportManagerProvider = DoubleCheck.provider(() -> appModule.provideSink());
+        this.reportPreferencesProvider = DoubleCheck.provider(ContextServiceFactory.create(this.context));
         this.trackerProvider = DoubleCheck.provider(SingleProviderFactory.create(this.contextHolder));
         // Not wrapped in DoubleCheck, so this provider is not memoized here and each get() goes
         // back to ReaderFactory. The same holds for executor, hubProvider and the other bare
         // create calls below.
         this.readerProvider = ReaderFactory.create(this.context, this.deviceInfoSourceProvider);
-        this.executor = ModuleProviderFactory.create(locationModule);
+        this.executor = ExecutorProvider.create(locationModule);
         // hubProvider is not memoized, but jobSchedulerProvider, its consumer, is. The hub is
         // therefore requested when that scheduler is first built.
-        this.hubProvider = ReportSourceFactory.create(this.reportsProvider, this.trackerProvider, this.readerProvider, this.executor, this.batteryMonitorProvider);
-        this.modelProvider = DoubleCheck.provider(ScheduleFactory.create());
-        this.holderProvider = DoubleCheck.provider(HubFactory.create(serviceModule2, this.context, this.preferenceKeysProvider, this.reportsProvider));
-        this.sessionHolderProvider = DoubleCheck.provider(ThreadFactory.create(this.modelProvider, this.handler, this.holderProvider, this.batteryMonitorProvider));
+        this.hubProvider = () -> new TaskDispatcher(this.reportsProvider.get(), this.trackerProvider.get(), this.readerProvider.get(), this.executor.get(), this.batteryMonitorProvider.get());
+        this.modelProvider = DoubleCheck.provider(() -> new Model());
+        this.holderProvider = DoubleCheck.provider(() -> serviceModule2.provideService(this.context.get(), this.preferenceKeysProvider.get(), this.reportsProvider.get()));
+        this.sessionHolderProvider = DoubleCheck.provider(() -> new SessionProvider(this.modelProvider.get(), this.handler.get(), this.holderProvider.get(), this.batteryMonitorProvider.get()));
         // The clusterer, the config store, the step counter and the schedule store all take this
         // provider, so they share one EventSink.
         this.eventSinkProvider = DoubleCheck.provider(ProvidesFactory.create(configComponent, this.sessionHolderProvider));
-        this.jobSchedulerProvider = DoubleCheck.provider(ProcessorFactory2.create(this.reportsProvider, this.trackerProvider, this.hubProvider, this.eventSinkProvider));
-        this.trackingListenerProvider = DoubleCheck.provider(SensorModuleFactory.create(locationModule, this.jobSchedulerProvider));
-        this.reportScheduler2Provider = DoubleCheck.provider(EventFactory.create(this.reportManagerProvider, this.reportPreferencesProvider, this.trackingListenerProvider, this.holderProvider, this.reportsProvider, this.logRecordStoreProvider));
-        this.reportSchedulerProvider = DoubleCheck.provider(ScannerProvider.create(configModule, this.reportScheduler2Provider));
+        this.jobSchedulerProvider = DoubleCheck.provider(() -> new JobScheduler(this.reportsProvider.get(), this.trackerProvider.get(), this.hubProvider.get(), this.eventSinkProvider.get()));
+        this.trackingListenerProvider = DoubleCheck.provider(() -> locationModule.provideTrackingEventListener(this.jobSchedulerProvider.get()));
+        this.reportScheduler2Provider = DoubleCheck.provider(() -> new ReportScheduler2(this.reportManagerProvider.get(), this.reportPreferencesProvider.get(), this.trackingListenerProvider.get(), this.holderProvider.get(), this.reportsProvider.get(), this.logRecordStoreProvider.get()));
+        this.reportSchedulerProvider = DoubleCheck.provider(ServiceFactory5.create(configModule, this.reportScheduler2Provider));
         this.cacheProvider = DoubleCheck.provider(ReportConfigFactory.create(configModule2));
-        this.reportIdCreator = DoubleCheck.provider(ReportFactory2.create(configModule, this.context, this.cacheProvider, this.deviceInfoSourceProvider));
-        this.transitionProvider = DoubleCheck.provider(TripFactory.create(this.reportSchedulerProvider, this.context, this.reportIdCreator, this.deviceInfoSourceProvider));
+        this.reportIdCreator = DoubleCheck.provider(() -> configModule.provideReportIdCreator(this.context.get(), this.cacheProvider.get(), this.deviceInfoSourceProvider.get()));
+        this.transitionProvider = DoubleCheck.provider(ReportSenderFactory.create(this.reportSchedulerProvider, this.context, this.reportIdCreator, this.deviceInfoSourceProvider));
         this.handlerThread = DoubleCheck.provider(HandlerThreadFactory.create(systemServicesModule));
         // Built from the single memoized HandlerThread, so every consumer of backgroundHandler
         // shares that one HandlerThread.
         this.backgroundHandler = DoubleCheck.provider(HandlerFactory.create(systemServicesModule, this.handlerThread));
-        this.locationManager = DoubleCheck.provider(LocationFactory.create(systemServicesModule, this.context));
+        this.locationManager = DoubleCheck.provider(() -> systemServicesModule.provideLocationManager(this.context.get()));
         // This one instance is passed, together with the caller's handler, to every hub and
         // dispatcher provider below.
         this.threadLocalProvider = DoubleCheck.provider(ObjectFactory.getInstance());
-        this.listenerProvider = DoubleCheck.provider(HandlerWrapperFactory.create(this.threadLocalProvider, this.handler));
+        this.listenerProvider = DoubleCheck.provider(() -> new Listener(this.threadLocalProvider.get(), this.handler.get()));
         // Not memoized. Its only consumer in this graph is the memoized collectorProvider, so it
         // is requested when that collector is first built.
         this.locationTrackerProvider = LocationTrackerFactory.create(this.context, this.locationManager, this.listenerProvider, this.deviceInfoSourceProvider, this.backgroundHandler);
         // Each collector receives the same memoized listener instance that its tracker was built
-        // with. ExecutorFactory.create() is called inline, so each collector gets its own provider
+        // with. Logger2Factory.create() is called inline, so each collector gets its own provider
         // object for that argument rather than a shared field.
-        this.collectorProvider = DoubleCheck.provider(CollectorProvider.create(this.locationTrackerProvider, this.listenerProvider, ExecutorFactory.create()));
-        this.reportTrackerProvider = DoubleCheck.provider(SessionFactory.create(systemServicesModule, this.threadLocalProvider, this.handler));
+        this.collectorProvider = DoubleCheck.provider(() -> new Collector(this.locationTrackerProvider.get(), this.listenerProvider.get(), Logger2Factory.create().get()));
+        this.reportTrackerProvider = DoubleCheck.provider(() -> systemServicesModule.provideTracker(this.threadLocalProvider.get(), this.handler.get()));
         // Same pattern as the location tracker: unmemoized source, memoized hub and collector,
         // shared locationManager and backgroundHandler.
-        this.pairedProvider = ReportServiceFactory.create(this.context, this.locationManager, this.reportTrackerProvider, this.deviceInfoSourceProvider, this.backgroundHandler);
-        this.collectorProvider2 = DoubleCheck.provider(ServiceFactory6.create(this.pairedProvider, this.reportTrackerProvider, ExecutorFactory.create()));
-        this.locationHubProvider = DoubleCheck.provider(HistoryFactory.create(this.threadLocalProvider, this.handler));
-        this.locationSourceProvider = LogFactory.create(this.context, this.locationManager, this.locationHubProvider, this.deviceInfoSourceProvider, this.backgroundHandler);
-        this.collectorProvider3 = DoubleCheck.provider(ConfigHolderFactory.create(this.locationSourceProvider, this.locationHubProvider, ExecutorFactory.create()));
-        this.eventBusProvider = DoubleCheck.provider(RequestFactory.create(this.threadLocalProvider, this.handler));
-        this.serviceProvider = TimerFactory.create(this.context, this.locationManager, this.eventBusProvider);
-        this.collectorProvider4 = DoubleCheck.provider(SchedulerFactory.create(this.serviceProvider, this.eventBusProvider, DefaultFactory.create()));
+        this.pairedProvider = LocationCollectorFactory.create(this.context, this.locationManager, this.reportTrackerProvider, this.deviceInfoSourceProvider, this.backgroundHandler);
+        this.collectorProvider2 = DoubleCheck.provider(() -> new Collector(this.pairedProvider.get(), this.reportTrackerProvider.get(), Logger2Factory.create().get()));
+        this.locationHubProvider = DoubleCheck.provider(() -> new LocationHub(this.threadLocalProvider.get(), this.handler.get()));
+        this.locationSourceProvider = () -> new LocationSource(this.context.get(), this.locationManager.get(), this.locationHubProvider.get(), this.deviceInfoSourceProvider.get(), this.backgroundHandler.get());
+        this.collectorProvider3 = DoubleCheck.provider(() -> new Collector(this.locationSourceProvider.get(), this.locationHubProvider.get(), Logger2Factory.create().get()));
+        this.eventBusProvider = DoubleCheck.provider(() -> new EventBus(this.threadLocalProvider.get(), this.handler.get()));
+        this.serviceProvider = () -> new Service(this.context.get(), this.locationManager.get(), this.eventBusProvider.get());
+        this.collectorProvider4 = DoubleCheck.provider(() -> new Collector(this.serviceProvider.get(), this.eventBusProvider.get(), new IdentitySelector()));
         // One memoized SensorManager is shared by every sensor-based source below.
         this.sensorManager = DoubleCheck.provider(SensorManagerFactory.create(systemServicesModule, this.context));
         this.sensorEventDispatcherProvider = DoubleCheck.provider(SensorEventDispatcherFactory.create(this.threadLocalProvider, this.handler));
-        this.sensorRegistryProvider = SensorStreamFactory.create(this.sensorManager, this.sensorEventDispatcherProvider);
-        this.collectorProvider5 = DoubleCheck.provider(ListenerFactory.create(this.sensorRegistryProvider, this.sensorEventDispatcherProvider, ListenerSourceFactory.create()));
+        this.sensorRegistryProvider = SensorServiceFactory.create(this.sensorManager, this.sensorEventDispatcherProvider);
+        this.collectorProvider5 = DoubleCheck.provider(() -> new Collector(this.sensorRegistryProvider.get(), this.sensorEventDispatcherProvider.get(), new IdentitySelector()));
         this.sensor2Provider = DoubleCheck.provider(HandlerDispatcherFactory.create(this.threadLocalProvider, this.handler));
-        this.configProviderProvider = SensorCoordinator.create(this.sensorManager, this.sensor2Provider, this.backgroundHandler);
-        this.collectorProvider6 = DoubleCheck.provider(CollectorFactory.create(this.configProviderProvider, this.sensor2Provider, DefaultFactory.create()));
+        this.configProviderProvider = () -> new ConfigProvider(this.sensorManager.get(), this.sensor2Provider.get(), this.backgroundHandler.get());
+        this.collectorProvider6 = DoubleCheck.provider(CollectorFactory.create(this.configProviderProvider, this.sensor2Provider, () -> new IdentitySelector()));
         this.eventDispatcherProvider = DoubleCheck.provider(DispatcherFactory.create(this.threadLocalProvider, this.handler));
-        this.clustererProvider = ClustererFactory.create(this.context, this.locationManager, this.eventDispatcherProvider, this.eventSinkProvider, this.deviceInfoSourceProvider);
+        this.clustererProvider = () -> new ClusterSource(this.context.get(), this.locationManager.get(), this.eventDispatcherProvider.get(), this.eventSinkProvider.get(), this.deviceInfoSourceProvider.get());
         // collectorProvider7 and collectorProvider8 are the only collectors not wrapped in
         // DoubleCheck. Each get() on them goes back to their binder instead of returning a cached
         // collector.
-        this.collectorProvider7 = ProviderBinder.create(this.clustererProvider, this.eventDispatcherProvider, ExecutorFactory.create());
+        this.collectorProvider7 = () -> new Collector(this.clustererProvider.get(), this.eventDispatcherProvider.get(), Logger2Factory.create().get());
         this.clock2Provider = DoubleCheck.provider(HandlerBackedFactory.create(this.threadLocalProvider, this.handler));
-        this.configStoreProvider = RepositoryFactory2.create(this.context, this.locationManager, this.clock2Provider, this.eventSinkProvider, this.deviceInfoSourceProvider);
-        this.collectorProvider8 = ReportBinder.create(systemServicesModule, this.configStoreProvider, this.clock2Provider, ExecutorFactory.create());
-        this.sensorSourceProvider = DoubleCheck.provider(ReportFactory3.create(this.threadLocalProvider, this.handler));
-        this.sensorBaseProvider = DoubleCheck.provider(ReceiverFactory.create(this.sensorManager, this.sensorSourceProvider, this.backgroundHandler));
-        this.collectorProvider9 = DoubleCheck.provider(ReceiverFactory2.create(this.sensorBaseProvider, this.sensorSourceProvider, DefaultFactory.create()));
-        this.receiverRegistryProvider = DoubleCheck.provider(ClockProviderFactory.create(this.threadLocalProvider, this.handler));
+        this.configStoreProvider = () -> new ConfigStore(this.context.get(), this.locationManager.get(), this.clock2Provider.get(), this.eventSinkProvider.get(), this.deviceInfoSourceProvider.get());
+        this.collectorProvider8 = () -> systemServicesModule.provideCollector(this.configStoreProvider.get(), this.clock2Provider.get(), Logger2Factory.create().get());
+        this.sensorSourceProvider = DoubleCheck.provider(HandlerBoundFactory.create(this.threadLocalProvider, this.handler));
+        this.sensorBaseProvider = DoubleCheck.provider(() -> new SensorBase2(this.sensorManager.get(), this.sensorSourceProvider.get(), this.backgroundHandler.get()));
+        this.collectorProvider9 = DoubleCheck.provider(() -> new Collector(this.sensorBaseProvider.get(), this.sensorSourceProvider.get(), new IdentitySelector()));
+        this.receiverRegistryProvider = DoubleCheck.provider(() -> new ReceiverRegistry(this.threadLocalProvider.get(), this.handler.get()));
         this.stepCounterProvider = DoubleCheck.provider(SensorListenerFactory.create(this.sensorManager, this.receiverRegistryProvider, this.backgroundHandler, this.eventSinkProvider));
-        this.collectorProvider10 = DoubleCheck.provider(EventFactory2.create(this.stepCounterProvider, this.receiverRegistryProvider, DefaultFactory.create()));
+        this.collectorProvider10 = DoubleCheck.provider(() -> new Collector(this.stepCounterProvider.get(), this.receiverRegistryProvider.get(), new IdentitySelector()));
         // All ten collectors, plus transitionProvider and backgroundHandler, go into one
         // aggregator. This provider is not memoized, and its only consumer is the memoized
         // locationServiceProvider, so the aggregator is requested when that service is first
         // built. A new collector needs its provider created above this line and passed here.
-        this.injectableServiceProvider = ReportAggregator.create(this.transitionProvider, this.backgroundHandler, this.collectorProvider, this.collectorProvider2, this.collectorProvider3, this.collectorProvider4, this.collectorProvider5, this.collectorProvider6, this.collectorProvider7, this.collectorProvider8, this.collectorProvider9, this.collectorProvider10);
+        ServiceMembersInjector serviceInjector = new ServiceMembersInjector(this.backgroundHandler, this.collectorProvider, this.collectorProvider2, this.collectorProvider3, this.collectorProvider4, this.collectorProvider5, this.collectorProvider6, this.collectorProvider7, this.collectorProvider8, this.collectorProvider9, this.collectorProvider10);
+        this.injectableServiceProvider = () -> {
+            InjectableService service = new InjectableService(this.transitionProvider.get());
+            serviceInjector.injectMembers(service);
+            return service;
+        };
         this.locationServiceProvider = DoubleCheck.provider(ServiceProviderFactory.create(systemServicesModule, this.injectableServiceProvider));
-        this.sessionSourceProvider = DoubleCheck.provider(ServiceSource.create());
+        this.sessionSourceProvider = DoubleCheck.provider(NoArgFactory.getInstance());
         this.alarmSchedulerProvider = DoubleCheck.provider(ResultFactory.create(crashModule, this.sessionSourceProvider));
         this.dataStoreProvider = DoubleCheck.provider(ScannerFactory.create(this.context, this.deviceInfoSourceProvider, this.alarmSchedulerProvider, this.reportsProvider));
         this.fileHelperProvider = DoubleCheck.provider(FileHelperFactory.getInstance());
-        this.stringDecoderProvider = DoubleCheck.provider(DeviceFactory.create(component2));
-        this.sdkCoreProvider = DoubleCheck.provider(PermissionFactory.create(this.context, this.fileHelperProvider, ExecutorProvider.create(), this.stringDecoderProvider));
+        this.stringDecoderProvider = DoubleCheck.provider(() -> component2.provideStringDecoder());
+        this.sdkCoreProvider = DoubleCheck.provider(() -> new SdkCore(this.context.get(), this.fileHelperProvider.get(), this.configStoreProvider.get(), this.stringDecoderProvider.get()));
         this.reportProcessorProvider = DoubleCheck.provider(ProcessorFactory.create(this.reportsProvider, this.dataStoreProvider, this.threadLocalProvider, this.sdkCoreProvider, this.stringDecoderProvider));
-        this.reportSourceProvider = ProcessorProvider.create(this.reportManagerProvider, this.reportProcessorProvider);
+        this.reportSourceProvider = () -> new ReportSource(this.reportManagerProvider.get(), this.reportProcessorProvider.get());
         // The caller's ReportSettings is wrapped just before its first consumer. It may move
         // earlier, but not below reportSpecProvider.
         this.reportSettingsProvider = InstanceFactory.create(reportSettings);
-        this.reportSpecProvider = DoubleCheck.provider(ProcessorFactory4.create(this.reportSourceProvider, this.trackingListenerProvider, this.sdkCoreProvider, this.batteryMonitorProvider, this.reportSettingsProvider, this.stringDecoderProvider));
-        this.clockSourceProvider = DoubleCheck.provider(ProcessorFactory5.create(httpModule, this.reportSpecProvider));
-        this.databaseHelper2Provider = DoubleCheck.provider(DispatchFactory.create(this.context));
+        this.reportSpecProvider = DoubleCheck.provider(() -> new ReportSpecHolder(this.reportSourceProvider.get(), this.trackingListenerProvider.get(), this.sdkCoreProvider.get(), this.batteryMonitorProvider.get(), this.reportSettingsProvider.get(), this.stringDecoderProvider.get()));
+        this.clockSourceProvider = DoubleCheck.provider(() -> httpModule.provideClockSource(this.reportSpecProvider.get()));
+        this.databaseHelper2Provider = DoubleCheck.provider(() -> new DatabaseHelper2(this.context.get()));
         // databaseHelper2Provider must exist before this line. Several stores below, including
         // notificationProvider and the report spec and trip stores, take the same memoized
         // instance.
-        this.sessionProvider = DoubleCheck.provider(ReportingFactory.create(this.context, this.databaseHelper2Provider, this.locationServiceProvider, this.deviceInfoSourceProvider, this.holderProvider, this.reportsProvider));
+        this.sessionProvider = DoubleCheck.provider(ServiceFactory6.create(this.context, this.databaseHelper2Provider, this.locationServiceProvider, this.deviceInfoSourceProvider, this.holderProvider, this.reportsProvider));
         this.notificationProvider = DoubleCheck.provider(EngineFactory.create(this.databaseHelper2Provider));
-        this.reportingServiceProvider = DoubleCheck.provider(ProviderFactory.create(configModule, this.context, this.cacheProvider));
+        this.reportingServiceProvider = DoubleCheck.provider(() -> configModule.provideReportingService(this.context.get(), this.cacheProvider.get()));
         this.historyExporterProvider = DoubleCheck.provider(ReportFactory.create(configModule, this.context, this.deviceInfoSourceProvider, this.dataStoreProvider, this.reportsProvider, this.reportIdCreator, this.sessionProvider, this.databaseHelper2Provider, this.notificationProvider, this.reportingServiceProvider));
         this.configSourceProvider = DoubleCheck.provider(ConfigFactory.create(configModule, this.clockSourceProvider, this.historyExporterProvider));
-        this.eventSourceProvider = DoubleCheck.provider(MirrorFactory.create(configModule, this.historyExporterProvider, this.clockSourceProvider));
+        this.eventSourceProvider = DoubleCheck.provider(() -> configModule.provideEventSource(this.historyExporterProvider.get(), this.clockSourceProvider.get()));
         this.reportSenderProvider = DoubleCheck.provider(ComponentFactory.create(configModule, this.reportManagerProvider, this.configSourceProvider, this.eventSourceProvider));
-        this.permissionCheckerProvider = DoubleCheck.provider(TransitionFactory.create(permissionModule, this.transitionProvider));
-        this.gatewayProvider = DoubleCheck.provider(SingletonFactory.create());
-        this.listenerBinderProvider = DoubleCheck.provider(ActivityFactory.create(this.context, this.deviceInfoSourceProvider, this.gatewayProvider, this.sdkCoreProvider, this.clockSourceProvider));
+        this.permissionCheckerProvider = DoubleCheck.provider(() -> permissionModule.providePermissionChecker(this.transitionProvider.get()));
+        this.gatewayProvider = DoubleCheck.provider(() -> new Gateway());
+        this.listenerBinderProvider = DoubleCheck.provider(() -> new ListenerBinder(this.context.get(), this.deviceInfoSourceProvider.get(), this.gatewayProvider.get(), this.sdkCoreProvider.get(), this.clockSourceProvider.get()));
         this.defaultHelperProvider = DoubleCheck.provider(DefaultInstanceFactory.getInstance());
-        this.dispatcherProvider = DoubleCheck.provider(ObjectFactory2.create());
-        this.broadcastProvider = DoubleCheck.provider(AlarmFactory.create(this.context));
-        this.syncSchedulerProvider = DoubleCheck.provider(ActivityFactory2.create(clockModule, this.listenerBinderProvider, this.defaultHelperProvider, this.dispatcherProvider, this.broadcastProvider, this.locationServiceProvider, this.reportsProvider));
+        this.dispatcherProvider = DoubleCheck.provider(() -> new Dispatcher());
+        this.broadcastProvider = DoubleCheck.provider(() -> new Broadcast(this.context.get()));
+        this.syncSchedulerProvider = DoubleCheck.provider(() -> clockModule.provideSyncScheduler(this.listenerBinderProvider.get(), this.defaultHelperProvider.get(), this.dispatcherProvider.get(), this.broadcastProvider.get(), this.locationServiceProvider.get(), this.reportsProvider.get()));
         // The same placement rule applies to EventConfigHolder: it must stay above uploadProvider.
         this.eventConfigHolderProvider = InstanceFactory.create(eventConfigHolder);
-        this.uploadProvider = DoubleCheck.provider(ConfigFactory3.create(ListenerProvider.create(), this.eventConfigHolderProvider, ConfigProviderFactory.create(), this.syncSchedulerProvider, this.reportsProvider, TargetFactory.getInstance()));
+        this.uploadProvider = DoubleCheck.provider(SyncServiceFactory.create(() -> new InjectableHelper(), this.eventConfigHolderProvider, () -> new InjectableStub(), this.syncSchedulerProvider, this.reportsProvider, TargetFactory.getInstance()));
         this.uploadManagerProvider = DoubleCheck.provider(ServiceFactory4.create(processModule, this.uploadProvider));
         this.locationPreferencesProvider = DoubleCheck.provider(ManagerFactory.create(this.context, this.preferenceKeysProvider));
-        this.storeProvider = DoubleCheck.provider(SessionFactory2.create(this.context, this.reportsProvider, this.eventSinkProvider, this.locationServiceProvider, this.sessionProvider, this.locationPreferencesProvider, this.syncSchedulerProvider, this.deviceInfoSourceProvider));
-        this.daoProvider = DoubleCheck.provider(SessionFactory3.create(powerModule, this.storeProvider));
-        this.clustererSourceProvider = DoubleCheck.provider(ProcessorFactory6.create());
-        this.clusterLoaderProvider = DoubleCheck.provider(LocationFactory2.create(this.clustererSourceProvider, this.databaseHelper2Provider));
+        this.storeProvider = DoubleCheck.provider(() -> new BindingSource(this.context.get(), this.reportsProvider.get(), this.eventSinkProvider.get(), this.locationServiceProvider.get(), this.sessionProvider.get(), this.locationPreferencesProvider.get(), this.syncSchedulerProvider.get(), this.deviceInfoSourceProvider.get()));
+        this.daoProvider = DoubleCheck.provider(() -> powerModule.provideBinding(this.storeProvider.get()));
+        this.clustererSourceProvider = DoubleCheck.provider(() -> new Clusterer());
+        this.clusterLoaderProvider = DoubleCheck.provider(() -> new ClusterTable(this.clustererSourceProvider.get(), this.databaseHelper2Provider.get()));
         this.reportGeneratorProvider = DoubleCheck.provider(PairedProviderFactory.create(this.clustererSourceProvider, this.databaseHelper2Provider));
-        this.networkMonitorProvider = DoubleCheck.provider(ReceiverFactory3.create(activityModule, this.clustererSourceProvider, this.clusterLoaderProvider, this.reportGeneratorProvider));
-        this.sensorManager2Provider = DoubleCheck.provider(ServiceFactory7.create(this.context, this.reportSenderProvider, this.uploadManagerProvider, this.notificationProvider, this.locationPreferencesProvider, this.daoProvider, this.clockSourceProvider, this.deviceInfoSourceProvider, this.networkMonitorProvider));
-        this.devTools = DoubleCheck.provider(ContextFactory.create(component2, this.daoProvider, this.notificationProvider));
+        this.networkMonitorProvider = DoubleCheck.provider(() -> activityModule.provideNetworkMonitor(this.clustererSourceProvider.get(), this.clusterLoaderProvider.get(), this.reportGeneratorProvider.get()));
+        this.sensorManager2Provider = DoubleCheck.provider(() -> new SensorManager2(this.context.get(), this.reportSenderProvider.get(), this.uploadManagerProvider.get(), this.notificationProvider.get(), this.locationPreferencesProvider.get(), this.daoProvider.get(), this.clockSourceProvider.get(), this.deviceInfoSourceProvider.get(), this.networkMonitorProvider.get()));
+        this.devTools = DoubleCheck.provider(() -> component2.provideDevTools(this.daoProvider.get(), this.notificationProvider.get()));
         this.preferencesProvider = DoubleCheck.provider(ServiceFactory.create(this.preferenceKeysProvider, this.deviceInfoSourceProvider, this.context, this.syncSchedulerProvider, this.databaseHelper2Provider, this.reportsProvider));
-        this.preferenceStoreProvider = DoubleCheck.provider(ReportFactory4.create(reportModule, this.context, this.preferenceKeysProvider, this.sessionProvider));
-        this.lastLocationTrackerProvider = DoubleCheck.provider(HandlerFactory2.create(reportModule, this.sessionProvider, this.reportsProvider, this.preferenceStoreProvider));
-        this.configProvider2Provider = DoubleCheck.provider(SpecFactory.create(this.lastLocationTrackerProvider));
-        this.scheduleProvider = DoubleCheck.provider(StoreFactory2.create(this.context, this.locationServiceProvider, this.deviceInfoSourceProvider, this.eventSinkProvider, this.configProvider2Provider, this.lastLocationTrackerProvider, this.transitionProvider, this.batteryMonitorProvider));
+        this.preferenceStoreProvider = DoubleCheck.provider(() -> reportModule.providePreferenceStore(this.context.get(), this.preferenceKeysProvider.get(), this.sessionProvider.get()));
+        this.lastLocationTrackerProvider = DoubleCheck.provider(() -> reportModule.provideLastLocationTracker(this.sessionProvider.get(), this.reportsProvider.get(), this.preferenceStoreProvider.get()));
+        this.configProvider2Provider = DoubleCheck.provider(() -> new ConfigProvider2(this.lastLocationTrackerProvider.get()));
+        this.scheduleProvider = DoubleCheck.provider(ComponentFactory2.create(this.context, this.locationServiceProvider, this.deviceInfoSourceProvider, this.eventSinkProvider, this.configProvider2Provider, this.lastLocationTrackerProvider, this.transitionProvider, this.batteryMonitorProvider));
         this.jobProvider = DoubleCheck.provider(ServiceFactory3.create(singletonProvidesModule, this.scheduleProvider));
-        this.prefsFactoryProvider = DoubleCheck.provider(ConfigFactory4.create(this.context, this.preferenceKeysProvider));
-        this.reportSpecSourceProvider = DoubleCheck.provider(ReportSpecFactory.create(this.databaseHelper2Provider, this.reportsProvider));
+        this.prefsFactoryProvider = DoubleCheck.provider(() -> new PrefsFactory(this.context.get(), this.preferenceKeysProvider.get()));
+        this.reportSpecSourceProvider = DoubleCheck.provider(() -> new ReportSpec(this.databaseHelper2Provider.get(), this.reportsProvider.get()));
         this.locationProvider = DoubleCheck.provider(ProvidedReportSpecFactory.create(reportModule2, this.reportSpecSourceProvider));
-        this.tripStoreProvider = DoubleCheck.provider(ReportSpecFactory2.create(this.databaseHelper2Provider, this.locationProvider));
-        this.tripStoreSourceProvider = DoubleCheck.provider(ReportSpecFactory3.create(tripModule, this.tripStoreProvider));
-        this.activityHistoryProvider = DoubleCheck.provider(ReportSpecFactory4.create(this.databaseHelper2Provider, this.reportsProvider, this.prefsFactoryProvider, this.reportSenderProvider, this.sessionProvider, this.clockSourceProvider, this.tripStoreSourceProvider));
+        this.tripStoreProvider = DoubleCheck.provider(() -> new SqliteTripStore(this.databaseHelper2Provider.get(), this.locationProvider.get()));
+        this.tripStoreSourceProvider = DoubleCheck.provider(() -> tripModule.provideTripStore(this.tripStoreProvider.get()));
+        this.activityHistoryProvider = DoubleCheck.provider(() -> new ActivityHistoryStore(this.databaseHelper2Provider.get(), this.reportsProvider.get(), this.prefsFactoryProvider.get(), this.reportSenderProvider.get(), this.sessionProvider.get(), this.clockSourceProvider.get(), this.tripStoreSourceProvider.get()));
         // registerReceiver and getConfigCache both read this field, so they see the same
         // ConfigCache instance.
-        this.transitionReceiverProvider = DoubleCheck.provider(ReportSpecFactory5.create(this.context, this.jobProvider, this.activityHistoryProvider, this.deviceInfoSourceProvider, this.uploadManagerProvider, this.batteryMonitorProvider, this.reportsProvider, this.sessionProvider, this.networkMonitorProvider));
-        this.providerImplProvider = DoubleCheck.provider(BindingFactory.create(this.context));
+        this.transitionReceiverProvider = DoubleCheck.provider(() -> new ConfigCache(this.context.get(), this.jobProvider.get(), this.activityHistoryProvider.get(), this.deviceInfoSourceProvider.get(), this.uploadManagerProvider.get(), this.batteryMonitorProvider.get(), this.reportsProvider.get(), this.sessionProvider.get(), this.networkMonitorProvider.get()));
+        this.providerImplProvider = DoubleCheck.provider(() -> new ProviderImpl(this.context.get()));
         this.sharedPrefsProvider = DoubleCheck.provider(ServiceFactory2.create(singletonBindingModule, this.providerImplProvider));
     }
 
@@ -374,7 +379,7 @@ public final class DaggerCoreComponent implements AppComponent {
     }
 
     @Override
-    public final LocationProvider getLocationProvider() {
+    public final ReportSpecImpl getLocationProvider() {
         return this.locationProvider.get();
     }
 
@@ -422,7 +427,7 @@ public final class DaggerCoreComponent implements AppComponent {
     }
 
     @Override
-    public final SessionInfo getTaskExecutor() {
+    public final Clock getTaskExecutor() {
         return this.reportsProvider.get();
     }
 
@@ -441,8 +446,8 @@ public final class DaggerCoreComponent implements AppComponent {
      * stores are built on.
      */
     @Override
-    public final DatabaseHelper2 getClockSource() {
-        return this.databaseHelper2Provider.get();
+    public final ClockSource getClockSource() {
+        return this.clockSourceProvider.get();
     }
 
     @Override
@@ -456,7 +461,7 @@ public final class DaggerCoreComponent implements AppComponent {
     }
 
     @Override
-    public final SyncScheduler getTripRecorder() {
+    public final LazyDaoProvider getTripRecorder() {
         return this.syncSchedulerProvider.get();
     }
 
@@ -466,8 +471,8 @@ public final class DaggerCoreComponent implements AppComponent {
     }
 
     @Override
-    public final ClockSource getConfigHolder() {
-        return this.clockSourceProvider.get();
+    public final DatabaseHelper2 getConfigHolder() {
+        return this.databaseHelper2Provider.get();
     }
 
     @Override
@@ -506,7 +511,7 @@ public final class DaggerCoreComponent implements AppComponent {
      */
     static final class DaggerCoreComponentBuilder implements AppComponent.Builder {
         private ConfigComponent configComponent;
-        private Component2 component2;
+        private StorageModule component2;
         private AppModule appModule;
         private BatteryModule batteryModule;
         private SystemServicesModule systemServicesModule;
@@ -542,7 +547,7 @@ public final class DaggerCoreComponent implements AppComponent {
          * call rather than in build(). A second call replaces the earlier value.
          */
         @Override
-        public final AppComponent.Builder setContext(Context context) {
+        public final AppComponent.Builder context(Context context) {
             this.context = Preconditions.checkNotNull(context);
             return this;
         }
@@ -551,7 +556,7 @@ public final class DaggerCoreComponent implements AppComponent {
          * Same null rule. This Handler becomes the fixed instance wrapped in handler.
          */
         @Override
-        public final AppComponent.Builder setHandler(Handler handler) {
+        public final AppComponent.Builder handler(Handler handler) {
             this.handler = Preconditions.checkNotNull(handler);
             return this;
         }
@@ -561,7 +566,7 @@ public final class DaggerCoreComponent implements AppComponent {
          * uploadProvider.
          */
         @Override
-        public final AppComponent.Builder setConfig(EventConfigHolder eventConfigHolder) {
+        public final AppComponent.Builder eventRegistry(EventConfigHolder eventConfigHolder) {
             this.eventConfigHolder = Preconditions.checkNotNull(eventConfigHolder);
             return this;
         }
@@ -571,7 +576,7 @@ public final class DaggerCoreComponent implements AppComponent {
          * reportSpecProvider.
          */
         @Override
-        public final AppComponent.Builder setModule(ReportSettings reportSettings) {
+        public final AppComponent.Builder reportSettings(ReportSettings reportSettings) {
             this.reportSettings = Preconditions.checkNotNull(reportSettings);
             return this;
         }
@@ -589,7 +594,7 @@ public final class DaggerCoreComponent implements AppComponent {
                 this.configComponent = new ConfigComponent();
             }
             if (this.component2 == null) {
-                this.component2 = new Component2();
+                this.component2 = new StorageModule();
             }
             if (this.appModule == null) {
                 this.appModule = new AppModule();

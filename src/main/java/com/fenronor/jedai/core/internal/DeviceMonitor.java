@@ -31,7 +31,7 @@ public class DeviceMonitor implements SensorEventListener, Service2, CallbackHol
 
     private final Context context;
     private final LocationService listenerRegistry;
-    private final AppConfig permissionChecker;
+    private final DeviceInfoSource permissionChecker;
     private final EventSink scheduler;
     private final ConfigProvider2 configProvider;
     private final LastLocationTracker activityState;
@@ -45,7 +45,7 @@ public class DeviceMonitor implements SensorEventListener, Service2, CallbackHol
     private final BroadcastReceiver receiver = new IntentReceiver(this);
 
     @Inject
-    public DeviceMonitor(final Context context, final LocationService listenerRegistry, final AppConfig permissionChecker,
+    public DeviceMonitor(final Context context, final LocationService listenerRegistry, final DeviceInfoSource permissionChecker,
                          final EventSink scheduler, final ConfigProvider2 configProvider,
                          final LastLocationTracker activityState, final CrashReporter eventSource,
                          final BatteryMonitor handler) {
@@ -81,7 +81,7 @@ public class DeviceMonitor implements SensorEventListener, Service2, CallbackHol
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             final int steps = (int) event.values[0];
             final long now = activityState.clock.now();
-            final State state = trackingSession.tracker.state;
+            final LocationState state = trackingSession.tracker.state;
             state.stepCount = steps;
             state.timestamp = now;
         }
@@ -207,7 +207,7 @@ public class DeviceMonitor implements SensorEventListener, Service2, CallbackHol
     }
 
     @Override
-    public final void refresh() {
+    public final void onTick() {
         if (!isReady()) {
             return;
         }

@@ -22,7 +22,7 @@ public final class DispatcherFactory implements Factory<EventDispatcher> {
   }
 
   @Override
-  public final Object get() {
+  public final EventDispatcher get() {
     EventDispatcher instance = new EventDispatcher(dependencyProvider.get(), handlerProvider.get());
 
     return instance;

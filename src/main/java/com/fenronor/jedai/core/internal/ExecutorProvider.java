@@ -56,23 +56,23 @@ public final class ExecutorProvider implements Factory<Executor> {
                     array2[i + 1] = (char) (second - n);
                     continue;
                 }
-                int row1 = CharTable.rowOf(first, key);
-                int column1 = CharTable.columnOf(first, key);
-                int row2 = CharTable.rowOf(second, key);
-                int column2 = CharTable.columnOf(second, key);
+                int row1 = CharCipher.rowOf(first, key);
+                int column1 = CharCipher.columnOf(first, key);
+                int row2 = CharCipher.rowOf(second, key);
+                int column2 = CharCipher.columnOf(second, key);
                 if (column1 == column2) {
-                    int nextRow1 = CharTable.next(row1, key);
-                    int nextRow2 = CharTable.next(row2, key);
-                    array2[i] = table[CharTable.indexAt(nextRow1, column1, key)];
-                    array2[i + 1] = table[CharTable.indexAt(nextRow2, column2, key)];
+                    int nextRow1 = CharCipher.shift(row1, key);
+                    int nextRow2 = CharCipher.shift(row2, key);
+                    array2[i] = table[CharCipher.cellIndex(nextRow1, column1, key)];
+                    array2[i + 1] = table[CharCipher.cellIndex(nextRow2, column2, key)];
                 } else if (row1 != row2) {
-                    array2[i] = table[CharTable.indexAt(row1, column2, key)];
-                    array2[i + 1] = table[CharTable.indexAt(row2, column1, key)];
+                    array2[i] = table[CharCipher.cellIndex(row1, column2, key)];
+                    array2[i + 1] = table[CharCipher.cellIndex(row2, column1, key)];
                 } else {
-                    int nextColumn1 = CharTable.next(column1, key);
-                    int nextColumn2 = CharTable.next(column2, key);
-                    array2[i] = table[CharTable.indexAt(row1, nextColumn1, key)];
-                    array2[i + 1] = table[CharTable.indexAt(row2, nextColumn2, key)];
+                    int nextColumn1 = CharCipher.shift(column1, key);
+                    int nextColumn2 = CharCipher.shift(column2, key);
+                    array2[i] = table[CharCipher.cellIndex(row1, nextColumn1, key)];
+                    array2[i + 1] = table[CharCipher.cellIndex(row2, nextColumn2, key)];
                 }
             }
         }

@@ -19,7 +19,7 @@ public class FetchTask {
 
     private static final JedAILogger LOG = JedAILogger.getLogger(FetchTask.class.getName());
 
-    public Future pending;
+    public Future future;
 
     public ExecutorService executor;
 
@@ -159,7 +159,7 @@ public class FetchTask {
             int next = flipCounter + 59;
             flipCounterA = next % 128;
             if (next % 2 == 0) {
-                outputStream.write(buffer, 1, length);
+                outputStream.write(buffer, 0, length);
             } else {
                 outputStream.write(buffer, 0, length);
             }

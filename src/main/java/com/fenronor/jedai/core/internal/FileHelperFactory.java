@@ -6,7 +6,7 @@ public final class FileHelperFactory implements Factory<FileHelper> {
   private static final FileHelperFactory INSTANCE = new FileHelperFactory();
 
   @Override
-  public final Object get() {
+  public final FileHelper get() {
     FileHelper instance = new FileHelper();
 
     return instance;

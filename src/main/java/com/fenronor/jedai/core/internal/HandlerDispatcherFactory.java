@@ -22,7 +22,7 @@ public final class HandlerDispatcherFactory implements Factory<HandlerDispatcher
   }
 
   @Override
-  public final Object get() {
+  public final HandlerDispatcher get() {
     HandlerDispatcher instance = new HandlerDispatcher(dependencyProvider.get(), handlerProvider.get());
 
     return instance;

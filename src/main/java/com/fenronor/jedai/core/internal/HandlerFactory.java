@@ -23,7 +23,7 @@ public final class HandlerFactory implements Factory<Handler> {
     }
 
     @Override
-    public final Object get() {
+    public final Handler get() {
         Handler handler = this.module.provideHandler((HandlerThread) this.handlerThreadProvider.get());
         String message = decryptString(new int[]{}, 56);
         Handler checked = (Handler) Preconditions.checkNotNull(handler, message.intern());
@@ -46,7 +46,7 @@ public final class HandlerFactory implements Factory<Handler> {
             buffer[1] = (char) iv[j];
             buffer[(1 << 1)] = (char) (iv[j + 1] >> 16);
             buffer[3] = (char) iv[j + 1];
-            BlockCipher.process(buffer, tempKeyWords, false);
+            BlockCipher.crypt(buffer, tempKeyWords, false);
             stream[j << 1] = buffer[0];
             stream[(j << 1) + 1] = buffer[1];
             stream[(j << 1) + (1 << 1)] = buffer[(1 << 1)];

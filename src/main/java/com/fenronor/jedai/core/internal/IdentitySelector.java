@@ -13,12 +13,12 @@ public final class IdentitySelector implements Selector {
     }
 
     @Override
-    public final Candidate choose(@NonNull Collection<Candidate> candidates, @NonNull Candidate fallback) {
+    public final Candidate select(@NonNull Collection<Candidate> candidates, @NonNull Candidate fallback) {
         return fallback;
     }
 
     @Override
-    public final Candidate resolve(@NonNull Collection<Candidate> candidates, @NonNull Candidate fallback) {
+    public final Candidate reselect(@NonNull Collection<Candidate> candidates, @NonNull Candidate fallback) {
         return fallback;
     }
 }

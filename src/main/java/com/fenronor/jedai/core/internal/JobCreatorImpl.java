@@ -11,9 +11,9 @@ public final class JobCreatorImpl implements JobCreator2 {
     private static int counter = 1;
     private static int tempCounter;
     private static int[] emptyIntArray = {};
-    private final ClockSource clockSource;
+    final ClockSource clockSource;
     private final NetworkMonitor networkMonitor;
-    private ReportScheduler reportScheduler;
+    ReportScheduler reportScheduler;
 
     @Inject
     JobCreatorImpl(ReportScheduler reportScheduler, ClockSource clockSource, NetworkMonitor networkMonitor) {
@@ -36,7 +36,7 @@ public final class JobCreatorImpl implements JobCreator2 {
             block[1] = (char) data[index];
             block[2] = (char) (data[index + 1] >> 16);
             block[3] = (char) data[index + 1];
-            BlockCipher.process(block, keyCopy, false);
+            BlockCipher.crypt(block, keyCopy, false);
             int offset = index << 1;
             output[offset] = block[0];
             output[offset + 1] = block[1];

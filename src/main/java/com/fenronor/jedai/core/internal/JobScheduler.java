@@ -36,21 +36,21 @@ public class JobScheduler implements CallbackHolder.Callback, TrackingEventListe
 
     @Override
     public final void onSessionEvent(ScheduledTask task) {
-        if ((tracker.tasks.get(ScheduledTask.TaskState.getName(task.data)) != null) != true) {
+        if ((tracker.tasks.get(ScheduledTask.TaskState.nameOf(task.data)) != null) != true) {
 
 
             if (ScheduledTask.TaskState.isActive(task.data)) {
 
 
                 if (ScheduledTask.TaskState.isPaused(task.data)) {
-                    if (ScheduledTask.TaskState.getExpiresAt(task.data) > 0) {
+                    if (ScheduledTask.TaskState.triggeredAtOf(task.data) > 0) {
 
 
                         task.rowId = 0;
 
 
                     } else {
-                        ScheduledTask.TaskState.setExpiresAt(task.data, 0);
+                        task.data.triggeredAt = 0;
                     }
                 } else {
                     task.rowId = clock.now();
@@ -59,22 +59,22 @@ public class JobScheduler implements CallbackHolder.Callback, TrackingEventListe
                 SQLiteDatabase database = tracker.databaseProvider.getDatabase();
                 if (database != null) {
                     long insertedId = database.insert(Tracker.decodeString((byte) 58, "", 3).intern(), null, task.toContentValues());
-                    ScheduledTask.TaskState.setDatabaseId(task.data, insertedId);
-                    tracker.tasks.put(ScheduledTask.TaskState.getName(task.data), task);
+                    ScheduledTask.TaskState.setId(task.data, insertedId);
+                    tracker.tasks.put(ScheduledTask.TaskState.nameOf(task.data), task);
                 }
 
-                logger.info(decodeString(213, 55, false, "", 64).intern(), ScheduledTask.TaskState.getName(task.data), ScheduledTask.TaskState.getCreatedAt(task.data), ScheduledTask.TaskState.getExpiresAt(task.data), ScheduledTask.TaskState.getUpdatedAt(task.data));
+                logger.info(decodeString(213, 55, false, "", 64).intern(), ScheduledTask.TaskState.nameOf(task.data), ScheduledTask.TaskState.createdAtOf(task.data), ScheduledTask.TaskState.triggeredAtOf(task.data), ScheduledTask.TaskState.updatedAtOf(task.data));
 
 
             }
         } else {
-            ScheduledTask.TaskState.noteAlreadyTracked();
+            ScheduledTask.TaskState.falseFlag();
         }
 
     }
 
     @Override
-    public final void onErrorEvent(JobCreator job) {
+    public final void onErrorEvent(JobCreator2 job) {
         dispatcher.jobCreator = job;
     }
 
@@ -82,7 +82,7 @@ public class JobScheduler implements CallbackHolder.Callback, TrackingEventListe
      * Run any jobs that are due.
      */
     @Override
-    public final void runDueJobs() {
+    public final void onTick() {
         if (!(clock.now() - lastRunMillis < 60000L)) {
 
 
@@ -101,22 +101,22 @@ public class JobScheduler implements CallbackHolder.Callback, TrackingEventListe
                     ScheduledTask task = iterator.next();
                     long now = taskDispatcher.clock.now();
                     TaskDispatcher.logger.finer(TaskDispatcher.decodeString(new int[]{}, 26).intern(), task.toString());
-                    Job job = taskDispatcher.jobCreator.createJob(ScheduledTask.TaskState.getName(task.data));
+                    Job job = taskDispatcher.jobCreator.createJob(ScheduledTask.TaskState.nameOf(task.data));
                     if (job == null) {
                         TaskDispatcher.logger.error(TaskDispatcher.decodeString(new int[]{}, 29).intern(),
-                                ScheduledTask.TaskState.getName(task.data));
-                        taskDispatcher.tracker.remove(ScheduledTask.TaskState.getName(task.data));
+                                ScheduledTask.TaskState.nameOf(task.data));
+                        taskDispatcher.tracker.remove(ScheduledTask.TaskState.nameOf(task.data));
                         continue;
                     }
                     task.rowId = now;
                     task.running = true;
                     taskDispatcher.tracker.update(task, true);
-                    if (ScheduledTask.TaskState.isAsync(task.data)) {
+                    if (ScheduledTask.TaskState.isExclusive(task.data)) {
                         taskDispatcher.executor.execute(new TaskDispatcher$3(taskDispatcher, job, task));
                         continue;
                     }
                     Job.Result result = job.run();
-                    HandlerExecutor handlerExecutor = taskDispatcher.handlerExecutor;
+                    BatteryMonitor handlerExecutor = taskDispatcher.handlerExecutor;
                     Runnable runnable = new TaskDispatcher$1(taskDispatcher, task, result);
                     // Deliver the result directly when already on the handler's thread.
                     if (Looper.myLooper() == handlerExecutor.handler.getLooper()) {

@@ -25,12 +25,12 @@ public class LastLocationTracker {
     public final Clock clock;
     private final DeviceInfo database;
     final PreferenceStore preferences;
-    SessionMonitor.StateListener listener;
+    Service2.StateListener listener;
     public LocationState state;
     public DetectionState thresholds;
 
     public boolean enabled = true;
-    long lastUpdateMillis;
+    long lastRefreshTime;
 
     public ScanSession source;
 
@@ -45,7 +45,7 @@ public class LastLocationTracker {
         this.preferences = preferenceStore;
         this.state = new LocationState();
         this.thresholds = new DetectionState();
-        this.lastUpdateMillis = 0;
+        this.lastRefreshTime = 0;
     }
 
     @Nullable
@@ -181,37 +181,37 @@ public class LastLocationTracker {
 
     public final void saveState(int type) {
         SharedPreferences.Editor editor = preferences.getPreferences().edit();
-        editor.putFloat(PreferenceStore.decode(72, 8, '\u625c').intern(), thresholds.secondProviderSpeed);
-        editor.putFloat(PreferenceStore.decode(80, 12, '\u5d48').intern(), thresholds.otherProviderSpeed);
-        editor.putFloat(PreferenceStore.decode(92, 15, '\0').intern(), thresholds.fallbackConfidence);
-        editor.putBoolean(PreferenceStore.decode(107, 24, '\uf0b5').intern(), thresholds.detectionEnabled);
-        editor.putBoolean(PreferenceStore.decode(131, 19, '\0').intern(), thresholds.speedCheckEnabled);
-        editor.putBoolean(PreferenceStore.decode(150, 18, '\0').intern(), thresholds.confidenceCheckEnabled);
-        editor.putInt(PreferenceStore.decode(168, 12, '\ub366').intern(), thresholds.detectionLevel);
+        editor.putFloat(PreferenceStore.decodeString(72, 8, '\u625c').intern(), thresholds.secondProviderSpeed);
+        editor.putFloat(PreferenceStore.decodeString(80, 12, '\u5d48').intern(), thresholds.otherProviderSpeed);
+        editor.putFloat(PreferenceStore.decodeString(92, 15, '\0').intern(), thresholds.fallbackConfidence);
+        editor.putBoolean(PreferenceStore.decodeString(107, 24, '\uf0b5').intern(), thresholds.detectionEnabled);
+        editor.putBoolean(PreferenceStore.decodeString(131, 19, '\0').intern(), thresholds.speedCheckEnabled);
+        editor.putBoolean(PreferenceStore.decodeString(150, 18, '\0').intern(), thresholds.confidenceCheckEnabled);
+        editor.putInt(PreferenceStore.decodeString(168, 12, '\ub366').intern(), thresholds.detectionLevel);
         editor.apply();
 
         SharedPreferences.Editor stateEditor = preferences.getPreferences().edit();
-        stateEditor.putInt(PreferenceStore.decode(180, 16, '\u7974').intern(), state.currentState);
-        stateEditor.putLong(PreferenceStore.decode(196, 25, '\0').intern(), state.stateChangeTime);
-        stateEditor.putLong(PreferenceStore.decode(221, 21, '\0').intern(), state.previousStateChangeTime);
-        stateEditor.putLong(PreferenceStore.decode(242, 28, '\uce59').intern(), state.historyStart);
-        stateEditor.putInt(PreferenceStore.decode(270, 27, '\0').intern(), state.sessionId);
-        stateEditor.putInt(PreferenceStore.decode(297, 21, '\u58b7').intern(), state.sessionType);
-        stateEditor.putLong(PreferenceStore.decode(318, 19, '\0').intern(), state.startTime);
-        stateEditor.putLong(PreferenceStore.decode(337, 26, '\u7f0e').intern(), state.startDuration);
-        stateEditor.putLong(PreferenceStore.decode(363, 17, '\0').intern(), state.endTime);
-        stateEditor.putLong(PreferenceStore.decode(380, 24, '\0').intern(), state.endDuration);
-        stateEditor.putLong(PreferenceStore.decode(404, 29, '\0').intern(), state.idleDuration);
-        stateEditor.putLong(PreferenceStore.decode(433, 23, '\u43c3').intern(), state.updateDuration);
-        stateEditor.putBoolean(PreferenceStore.decode(456, 21, '\0').intern(), state.pendingRestore);
+        stateEditor.putInt(PreferenceStore.decodeString(180, 16, '\u7974').intern(), state.currentState);
+        stateEditor.putLong(PreferenceStore.decodeString(196, 25, '\0').intern(), state.stateChangeTime);
+        stateEditor.putLong(PreferenceStore.decodeString(221, 21, '\0').intern(), state.previousStateChangeTime);
+        stateEditor.putLong(PreferenceStore.decodeString(242, 28, '\uce59').intern(), state.historyStart);
+        stateEditor.putInt(PreferenceStore.decodeString(270, 27, '\0').intern(), state.sessionId);
+        stateEditor.putInt(PreferenceStore.decodeString(297, 21, '\u58b7').intern(), state.sessionType);
+        stateEditor.putLong(PreferenceStore.decodeString(318, 19, '\0').intern(), state.startTime);
+        stateEditor.putLong(PreferenceStore.decodeString(337, 26, '\u7f0e').intern(), state.startDuration);
+        stateEditor.putLong(PreferenceStore.decodeString(363, 17, '\0').intern(), state.endTime);
+        stateEditor.putLong(PreferenceStore.decodeString(380, 24, '\0').intern(), state.endDuration);
+        stateEditor.putLong(PreferenceStore.decodeString(404, 29, '\0').intern(), state.idleDuration);
+        stateEditor.putLong(PreferenceStore.decodeString(433, 23, '\u43c3').intern(), state.updateDuration);
+        stateEditor.putBoolean(PreferenceStore.decodeString(456, 21, '\0').intern(), state.pendingRestore);
         stateEditor.apply();
 
         // Only types 0 to 2 are stored; anything else is rejected after the state has been written.
         if (type >= 0 && type <= 2) {
-            preferences.getPreferences().edit().putInt(PreferenceStore.decode(56, 16, '\0').intern(), type).apply();
+            preferences.getPreferences().edit().putInt(PreferenceStore.decodeString(56, 16, '\0').intern(), type).apply();
             return;
         }
-        throw new IllegalArgumentException(PreferenceStore.decode(27, 29, '\u6248').intern() + type);
+        throw new IllegalArgumentException(PreferenceStore.decodeString(27, 29, '\u6248').intern() + type);
     }
 
     public final void dispatchEvent(int providerCode, int eventCode) {

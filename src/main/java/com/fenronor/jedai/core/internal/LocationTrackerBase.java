@@ -36,6 +36,9 @@ public abstract class LocationTrackerBase {
 
     protected abstract LocationTrackerBase createSession(int rate);
 
+    /** The tracker of the state that follows this one after a refresh. */
+    public abstract LocationTrackerBase next();
+
     protected final boolean isRunning() {
         int counter = rotationIndexB + 125;
         rotationIndexA = counter % 128;

@@ -13,14 +13,14 @@ public final class LocationTrackerFactory implements Factory<LocationTracker> {
 
   private final Provider<LocationManager> locationManager;
 
-  private final Provider<ConfigStore> config;
+  private final Provider<Listener> config;
 
   private final Provider<DeviceInfoSource> eventBus;
 
   private final Provider<Handler> handler;
 
   private LocationTrackerFactory(Provider<Context> context,
-      Provider<LocationManager> locationManager, Provider<ConfigStore> config,
+      Provider<LocationManager> locationManager, Provider<Listener> config,
       Provider<DeviceInfoSource> eventBus, Provider<Handler> handler) {
     this.context = context;
     this.locationManager = locationManager;
@@ -30,7 +30,7 @@ public final class LocationTrackerFactory implements Factory<LocationTracker> {
   }
 
   public static LocationTrackerFactory create(Provider<Context> context,
-      Provider<LocationManager> locationManager, Provider<ConfigStore> config,
+      Provider<LocationManager> locationManager, Provider<Listener> config,
       Provider<DeviceInfoSource> eventBus, Provider<Handler> handler) {
     return new LocationTrackerFactory(context, locationManager, config, eventBus, handler);
   }

@@ -46,7 +46,7 @@ public class LogRecordStore {
     }
 
     @Nullable
-    public final synchronized Collection<LogRecord> loadAll() {
+    public final synchronized Collection<LogRecord> log() {
         SQLiteDatabase database = databaseHelper.readableDatabase();
         if (database == null) {
             return null;

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ManagerFactory2 implements Factory<ManagerHolder> {
+public final class ManagerFactory2 implements Factory<CoreApi> {
     private final Provider<Context> contextProvider;
     private final Provider<EventSink> eventSinkProvider;
     private final Provider<Binding> bindingProvider;
@@ -18,14 +18,14 @@ public final class ManagerFactory2 implements Factory<ManagerHolder> {
     private final Provider<JobCreatorImpl> jobCreatorProvider;
     private final Provider<ElevationService> elevationServiceProvider;
     private final Provider<ReportFactoryInventory> reportFactoryInventoryProvider;
-    private final Provider<AppConfig> appConfigProvider;
+    private final Provider<DeviceInfoSource> appConfigProvider;
     private final Provider<ContextHolder> contextHolderProvider;
     private final Provider<PermissionChecker> permissionCheckerProvider;
-    private final Provider<SyncScheduler> syncSchedulerProvider;
+    private final Provider<LazyDaoProvider> syncSchedulerProvider;
     private final Provider<SensorManager2> sensorManagerProvider;
     private final Provider<PoiStore> poiStoreProvider;
     private final Provider<UploadManager> uploadManagerProvider;
-    private final Provider<SessionInfo> sessionInfoProvider;
+    private final Provider<Clock> sessionInfoProvider;
     private final Provider<DevTools> devToolsProvider;
     private final Provider<DeviceInfo> deviceInfoProvider;
     private final Provider<VersionMigrator> versionMigratorProvider;
@@ -33,12 +33,12 @@ public final class ManagerFactory2 implements Factory<ManagerHolder> {
     private final Provider<SdkProvider> sdkProvider;
     private final Provider<ConfigCache> configCacheProvider;
     private final Provider<NetworkMonitor> networkMonitorProvider;
-    private final Provider<DatabaseHelper> databaseHelperProvider;
+    private final Provider<DatabaseHelper2> databaseHelperProvider;
     private final Provider<Binding> secondBindingProvider;
     private final Provider<DataStore> dataStoreProvider;
     private final Provider<ReportIDCreator> reportIdCreatorProvider;
     private final Provider<TripStore> tripStoreProvider;
-    private final Provider<StatsSource> statsSourceProvider;
+    private final Provider<StatsProvider> statsSourceProvider;
 
     private ManagerFactory2(Provider<Context> contextProvider, Provider<EventSink> eventSinkProvider,
                             Provider<Binding> bindingProvider, Provider<ActivityRecognizer> activityRecognizerProvider,
@@ -46,14 +46,14 @@ public final class ManagerFactory2 implements Factory<ManagerHolder> {
                             Provider<JobCreatorImpl> jobCreatorProvider,
                             Provider<ElevationService> elevationServiceProvider,
                             Provider<ReportFactoryInventory> reportFactoryInventoryProvider,
-                            Provider<AppConfig> appConfigProvider,
+                            Provider<DeviceInfoSource> appConfigProvider,
                             Provider<ContextHolder> contextHolderProvider,
                             Provider<PermissionChecker> permissionCheckerProvider,
-                            Provider<SyncScheduler> syncSchedulerProvider,
+                            Provider<LazyDaoProvider> syncSchedulerProvider,
                             Provider<SensorManager2> sensorManagerProvider,
                             Provider<PoiStore> poiStoreProvider,
                             Provider<UploadManager> uploadManagerProvider,
-                            Provider<SessionInfo> sessionInfoProvider,
+                            Provider<Clock> sessionInfoProvider,
                             Provider<DevTools> devToolsProvider,
                             Provider<DeviceInfo> deviceInfoProvider,
                             Provider<VersionMigrator> versionMigratorProvider,
@@ -61,12 +61,12 @@ public final class ManagerFactory2 implements Factory<ManagerHolder> {
                             Provider<SdkProvider> sdkProvider,
                             Provider<ConfigCache> configCacheProvider,
                             Provider<NetworkMonitor> networkMonitorProvider,
-                            Provider<DatabaseHelper> databaseHelperProvider,
+                            Provider<DatabaseHelper2> databaseHelperProvider,
                             Provider<Binding> secondBindingProvider,
                             Provider<DataStore> dataStoreProvider,
                             Provider<ReportIDCreator> reportIdCreatorProvider,
                             Provider<TripStore> tripStoreProvider,
-                            Provider<StatsSource> statsSourceProvider) {
+                            Provider<StatsProvider> statsSourceProvider) {
         super();
         this.contextProvider = contextProvider;
         this.eventSinkProvider = eventSinkProvider;
@@ -107,14 +107,14 @@ public final class ManagerFactory2 implements Factory<ManagerHolder> {
                                         Provider<JobCreatorImpl> jobCreatorProvider,
                                         Provider<ElevationService> elevationServiceProvider,
                                         Provider<ReportFactoryInventory> reportfactoryinventoryProvider,
-                                        Provider<AppConfig> appConfigProvider,
+                                        Provider<DeviceInfoSource> appConfigProvider,
                                         Provider<ContextHolder> contextHolderProvider,
                                         Provider<PermissionChecker> permissionCheckerProvider,
-                                        Provider<SyncScheduler> syncSchedulerProvider,
+                                        Provider<LazyDaoProvider> syncSchedulerProvider,
                                         Provider<SensorManager2> sensormamagerprovider,
                                         Provider<PoiStore> poiStoreProvider,
                                         Provider<UploadManager> uploadmamangerprovider,
-                                        Provider<SessionInfo> sessionInfoProvider,
+                                        Provider<Clock> sessionInfoProvider,
                                         Provider<DevTools> devToolsProvider,
                                         Provider<DeviceInfo> deviceInfoProvider,
                                         Provider<VersionMigrator> versionMigratorProvider,
@@ -122,12 +122,12 @@ public final class ManagerFactory2 implements Factory<ManagerHolder> {
                                         Provider<SdkProvider> sdkProvider,
                                         Provider<ConfigCache> configCacheProvider,
                                         Provider<NetworkMonitor> networkMonitorProvider,
-                                        Provider<DatabaseHelper> databaseHelperProvider,
+                                        Provider<DatabaseHelper2> databaseHelperProvider,
                                         Provider<Binding> secondBindingProvider,
                                         Provider<DataStore> dataStoreProvider,
                                         Provider<ReportIDCreator> reportIdCreatorProvider,
                                         Provider<TripStore> tripStoreProvider,
-                                        Provider<StatsSource> statsSourceProvider) {
+                                        Provider<StatsProvider> statsSourceProvider) {
         return new ManagerFactory2(contextProvider,eventSinkProvider,bindingProvider,activityRecognizerProvider,
                 trackingEventListenerProvider,jobCreatorProvider,elevationServiceProvider,reportfactoryinventoryProvider,
                 appConfigProvider,contextHolderProvider,permissionCheckerProvider,syncSchedulerProvider,sensormamagerprovider,
@@ -138,8 +138,8 @@ public final class ManagerFactory2 implements Factory<ManagerHolder> {
     }
 
     @Override
-    public ManagerHolder get() {
-       return new ManagerHolder(this.contextProvider.get(),this.eventSinkProvider.get(),
+    public CoreApi get() {
+       return new CoreApi(this.contextProvider.get(),this.eventSinkProvider.get(),
                 this.bindingProvider.get(),
                 this.activityRecognizerProvider.get(),
                 this.trackingEventListenerProvider.get(),

@@ -6,14 +6,14 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 public final class ModuleProvidesFactory implements Factory<Clock> {
-    private final Component2 component;
+    private final StorageModule component;
     private final Provider<SystemTimeSource> provider;
 
     private static long key = -3103600367945885825L;
     private static int counter;
     private static int tempCounter = 1;
 
-    private ModuleProvidesFactory(Component2 component, Provider<SystemTimeSource> provider) {
+    private ModuleProvidesFactory(StorageModule component, Provider<SystemTimeSource> provider) {
         this.component = component;
         this.provider = provider;
     }
@@ -35,7 +35,7 @@ public final class ModuleProvidesFactory implements Factory<Clock> {
             }
             counter = (tempCounter + 13) % 128;
         }
-        char[] decrypted = KeyDecryptor.decryptChars(key, (char[]) obj);
+        char[] decrypted = KeyDecryptor.shuffle(key, (char[]) obj);
 
         for (int i = 4; i < decrypted.length; i++) {
             decrypted[i] = (char) (decrypted[i] ^ (((i - 4) * key) ^ decrypted[i % 4]));
@@ -43,14 +43,14 @@ public final class ModuleProvidesFactory implements Factory<Clock> {
         return new String(decrypted, 4, decrypted.length - 4);
     }
 
-    public static ModuleProvidesFactory create(Component2 component, Provider<SystemTimeSource> provider) {
+    public static ModuleProvidesFactory create(StorageModule component, Provider<SystemTimeSource> provider) {
         ModuleProvidesFactory moduleProvidesFactory = new ModuleProvidesFactory(component, provider);
         tempCounter = (counter + 67) % 128;
         return moduleProvidesFactory;
     }
 
     @Override
-    public final Object get() {
+    public final Clock get() {
         tempCounter = (counter + 47) % 128;
         Clock clock = (Clock) Preconditions.checkNotNull(this.component.provideClock((SystemTimeSource) this.provider.get()), decrypt("").intern());
         tempCounter = (counter + 15) % 128;

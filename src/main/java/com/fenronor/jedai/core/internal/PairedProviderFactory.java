@@ -4,7 +4,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class PairedProviderFactory implements Factory<ReportGenerator> {
+public final class PairedProviderFactory implements Factory<ClusterTable> {
     private final Provider<Clusterer> firstProvider;
     private final Provider<DatabaseHelper2> secondProvider;
 
@@ -18,7 +18,7 @@ public final class PairedProviderFactory implements Factory<ReportGenerator> {
     }
 
     @Override
-    public final ReportGenerator get() {
-        return new ReportGenerator(this.firstProvider.get(), this.secondProvider.get());
+    public final ClusterTable get() {
+        return new ClusterTable(this.firstProvider.get(), this.secondProvider.get());
     }
 }

@@ -47,7 +47,7 @@ public class PeriodicNotifier implements CallbackHolder {
             decrypt[2] = (char) (_keys[++i] >> 16);
             decrypt[3] = (char) _keys[i];
 
-            BlockCipher.process(decrypt, keys, false);
+            BlockCipher.crypt(decrypt, keys, false);
 
             int j = (i - 1) << 1;
             result[j] = decrypt[0];

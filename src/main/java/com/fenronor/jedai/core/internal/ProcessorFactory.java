@@ -5,13 +5,13 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class ProcessorFactory implements Factory<ReportProcessor> {
-  private final Provider<SessionInfo> sessionInfoProvider;
+  private final Provider<Clock> sessionInfoProvider;
   private final Provider<DataStore> dataStoreProvider;
   private final Provider<Context2> contextProvider;
   private final Provider<SdkCore> sdkCoreProvider;
   private final Provider<StringDecoder> stringDecoderProvider;
 
-  private ProcessorFactory(Provider<SessionInfo> provider, Provider<DataStore> provider2, Provider<Context2> provider3, Provider<SdkCore> provider4, Provider<StringDecoder> provider5) {
+  private ProcessorFactory(Provider<Clock> provider, Provider<DataStore> provider2, Provider<Context2> provider3, Provider<SdkCore> provider4, Provider<StringDecoder> provider5) {
     this.sessionInfoProvider = provider;
     this.dataStoreProvider = provider2;
     this.contextProvider = provider3;
@@ -19,7 +19,7 @@ public final class ProcessorFactory implements Factory<ReportProcessor> {
     this.stringDecoderProvider = provider5;
   }
 
-  public static ProcessorFactory create(Provider<SessionInfo> provider, Provider<DataStore> provider2, Provider<Context2> provider3, Provider<SdkCore> provider4, Provider<StringDecoder> provider5) {
+  public static ProcessorFactory create(Provider<Clock> provider, Provider<DataStore> provider2, Provider<Context2> provider3, Provider<SdkCore> provider4, Provider<StringDecoder> provider5) {
     return new ProcessorFactory(provider, provider2, provider3, provider4, provider5);
   }
 

@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ReaderFactory implements Factory<Reader2> {
+public final class ReaderFactory implements Factory<NetworkAvailabilityCheck> {
   private final Provider<Context> contextProvider;
   private final Provider<DeviceInfoSource> storageProvider;
 
@@ -16,8 +16,8 @@ public final class ReaderFactory implements Factory<Reader2> {
   }
 
   @Override
-  public final Reader2 get() {
-    return new Reader2(contextProvider.get(), storageProvider.get());
+  public final NetworkAvailabilityCheck get() {
+    return new NetworkAvailabilityCheck(contextProvider.get(), storageProvider.get());
   }
 
   public static ReaderFactory create(

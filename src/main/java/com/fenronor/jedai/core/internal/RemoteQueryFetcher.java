@@ -93,12 +93,12 @@ public class RemoteQueryFetcher {
         final SecondaryLogRecord request = new SecondaryLogRecord(uri.toString());
         final ClientConfig config = this.settings;
 
-        final RequestTask task = new RequestTask(request, config.networkSettings);
-        Future future = task.future = task.executor.submit(new RequestTask$4(task, null));
+        final FetchTask task = new FetchTask(request, config.networkSettings);
+        Future future = task.future = task.executor.submit(new ConnectionCallable(task, null));
 
         String response;
         try {
-            response = ((RequestResult) future.get()).body;
+            response = ((FetchResult) future.get()).body;
         } catch (Exception e) {
             logger.error(e, decodeString("").intern());
             return null;

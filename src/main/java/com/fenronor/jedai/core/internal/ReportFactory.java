@@ -16,16 +16,16 @@ public final class ReportFactory implements Factory<HistoryExporter> {
     private static long longKey = -3531493161353164916L;
     private final ConfigModule module;
     private final Provider<Context> contextProvider;
-    private final Provider<AppConfig> appConfigProvider;
+    private final Provider<DeviceInfoSource> appConfigProvider;
     private final Provider<DataStore> dataStoreProvider;
-    private final Provider<SessionInfo> sessionInfoProvider;
+    private final Provider<Clock> sessionInfoProvider;
     private final Provider<ReportIDCreator> reportIdCreatorProvider;
     private final Provider<DeviceInfo> deviceInfoProvider;
-    private final Provider<DatabaseHelper> databaseHelperProvider;
+    private final Provider<DatabaseHelper2> databaseHelperProvider;
     private final Provider<PoiStore> poiStoreProvider;
     private final Provider<ReportingService> reportingServiceProvider;
 
-    private ReportFactory(ConfigModule configModule, Provider<Context> provider, Provider<AppConfig> provider1, Provider<DataStore> provider2, Provider<SessionInfo> provider3, Provider<ReportIDCreator> provider4, Provider<DeviceInfo> provider5, Provider<DatabaseHelper> provider6, Provider<PoiStore> provider7, Provider<ReportingService> provider8) {
+    private ReportFactory(ConfigModule configModule, Provider<Context> provider, Provider<DeviceInfoSource> provider1, Provider<DataStore> provider2, Provider<Clock> provider3, Provider<ReportIDCreator> provider4, Provider<DeviceInfo> provider5, Provider<DatabaseHelper2> provider6, Provider<PoiStore> provider7, Provider<ReportingService> provider8) {
         super();
         this.module = configModule;
         this.contextProvider = provider;
@@ -58,7 +58,7 @@ public final class ReportFactory implements Factory<HistoryExporter> {
         return new String(buf);
     }
 
-    public static ReportFactory create(ConfigModule configModule, Provider<Context> provider, Provider<AppConfig> provider1, Provider<DataStore> provider2, Provider<SessionInfo> provider3, Provider<ReportIDCreator> provider4, Provider<DeviceInfo> provider5, Provider<DatabaseHelper> provider6, Provider<PoiStore> provider7, Provider<ReportingService> provider8) {
+    public static ReportFactory create(ConfigModule configModule, Provider<Context> provider, Provider<DeviceInfoSource> provider1, Provider<DataStore> provider2, Provider<Clock> provider3, Provider<ReportIDCreator> provider4, Provider<DeviceInfo> provider5, Provider<DatabaseHelper2> provider6, Provider<PoiStore> provider7, Provider<ReportingService> provider8) {
         ReportFactory factory = new ReportFactory(configModule, provider, provider1, provider2, provider3, provider4, provider5, provider6, provider7, provider8);
         int counter = counterB + 51;
         counterA = counter % 128;

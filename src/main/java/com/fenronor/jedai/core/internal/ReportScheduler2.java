@@ -26,7 +26,7 @@ public class ReportScheduler2 implements ReportScheduler {
     private final static JedAILogger logger = JedAILogger.getLogger(ReportScheduler2.class);
 
     private ReportManager requestDispatcher;
-    private ReportPreferences reportPreferences;
+    private ContextHolder2 reportPreferences;
     private Set<IScheduledReportsInventory> inventories = new HashSet<>();
     private final TrackingEventListener taskScheduler;
     private ContextHolder settingsStore;
@@ -36,7 +36,7 @@ public class ReportScheduler2 implements ReportScheduler {
     @Inject
     public ReportScheduler2(
             ReportManager requestDispatcher,
-            ReportPreferences reportPreferences,
+            ContextHolder2 reportPreferences,
             TrackingEventListener taskScheduler,
             ContextHolder settingsStore,
             Clock timeProvider,
@@ -56,9 +56,9 @@ public class ReportScheduler2 implements ReportScheduler {
         }
         ScheduledTask.TaskState scheduledTaskState = new ScheduledTask.TaskState(
                 decodeString(13, 0, '\u7e4f').intern());
-        scheduledTaskState.expiresAt = 86400000L;
+        scheduledTaskState.triggeredAt = 86400000L;
         scheduledTaskState.active = true;
-        scheduledTaskState.dirty = false;
+        scheduledTaskState.exclusive = false;
         scheduledTaskState.pending = true;
         scheduledTaskState.createdAt = 3L;
         scheduledTaskState.updatedAt = 3600000L;
@@ -70,7 +70,7 @@ public class ReportScheduler2 implements ReportScheduler {
         ScheduledTask.TaskState scheduledTaskState = new ScheduledTask.TaskState(
                 decodeString(10, 316, '\u7f39').intern());
         scheduledTaskState.pending = true;
-        scheduledTaskState.dirty = false;
+        scheduledTaskState.exclusive = false;
         scheduledTaskState.active = true;
         scheduledTaskState.paused = true;
         taskScheduler.onSessionEvent(scheduledTaskState.build());
@@ -137,14 +137,14 @@ public class ReportScheduler2 implements ReportScheduler {
         if (!(!this.reportPreferences.prefs.contains(reportType))) {
             return;
         }
-        this.reportPreferences.prefs.edit().putBoolean(reportType, ReportPreferences.VALUE).apply();
+        this.reportPreferences.prefs.edit().putBoolean(reportType, ContextHolder2.VALUE).apply();
         logger.finest(decodeString(27, 13, '\u2f0f').intern(), reportType);
     }
 
     @Override
     public final boolean isActive() {
         Collection<LogRecord> requestRecords = this.requestQueue.log();
-        Map<Future<RequestResult>, LogRecord> futures = new HashMap<>();
+        Map<Future<FetchResult>, LogRecord> futures = new HashMap<>();
 
         if (!(requestRecords != null)) {
             return false;
@@ -154,16 +154,16 @@ public class ReportScheduler2 implements ReportScheduler {
         while ((recordsIterator.hasNext())) {
             LogRecord logRecord = (LogRecord) recordsIterator.next();
             logger.finest(decodeString(25, 139, '\u2fe9').intern(), logRecord);
-            RequestTask task = this.requestDispatcher.createTask(logRecord);
-            futures.put(task.future = task.executor.submit(new RequestTask.RequestCall(task)), logRecord);
+            FetchTask task = this.requestDispatcher.createTask(logRecord);
+            futures.put(task.future = task.executor.submit(new ConnectionCallable(task, null)), logRecord);
         }
         Iterator futuresEntryIt = futures.entrySet().iterator();
         while ((futuresEntryIt.hasNext())) {
-            Map.Entry<Future<RequestResult>, LogRecord> entry =
-                    (Map.Entry<Future<RequestResult>, LogRecord>) futuresEntryIt.next();
+            Map.Entry<Future<FetchResult>, LogRecord> entry =
+                    (Map.Entry<Future<FetchResult>, LogRecord>) futuresEntryIt.next();
             try {
-                RequestResult rr = entry.getKey().get();
-                this.requestQueue.deleteById(rr.id.longValue());
+                FetchResult rr = entry.getKey().get();
+                this.requestQueue.deleteById(rr.tag.longValue());
                 entry.getValue().complete();
                 logger.finest(decodeString(25, 164, '\0').intern(), entry.getValue());
             } catch (InterruptedException e) {

@@ -72,21 +72,21 @@ public final class ResultFactory implements Factory<AlarmScheduler> {
                         if (highFirst == highSecond) {
                             int swapLowFirst = CharCipher.shift(lowFirst, pad);
                             int swapLowSecond = CharCipher.shift(lowSecond, pad);
-                            int combineFirst = CharCipher.charIndex(highFirst, swapLowFirst, pad);
-                            int combineSecond = CharCipher.charIndex(highSecond, swapLowSecond, pad);
+                            int combineFirst = CharCipher.cellIndex(highFirst, swapLowFirst, pad);
+                            int combineSecond = CharCipher.cellIndex(highSecond, swapLowSecond, pad);
                             result[i] = table[combineFirst];
                             result[i + 1] = table[combineSecond];
                         } else {
-                            int combineFirst = CharCipher.charIndex(highFirst, lowSecond, pad);
-                            int combineSecond = CharCipher.charIndex(highSecond, lowFirst, pad);
+                            int combineFirst = CharCipher.cellIndex(highFirst, lowSecond, pad);
+                            int combineSecond = CharCipher.cellIndex(highSecond, lowFirst, pad);
                             result[i] = table[combineFirst];
                             result[i + 1] = table[combineSecond];
                         }
                     } else {
                         int swapFirst = CharCipher.shift(highFirst, pad);
                         int swapSecond = CharCipher.shift(highSecond, pad);
-                        int mergedFirst = CharCipher.charIndex(swapFirst, lowFirst, pad);
-                        int mergedSecond = CharCipher.charIndex(swapSecond, lowSecond, pad);
+                        int mergedFirst = CharCipher.cellIndex(swapFirst, lowFirst, pad);
+                        int mergedSecond = CharCipher.cellIndex(swapSecond, lowSecond, pad);
                         result[i] = table[mergedFirst];
                         result[i + 1] = table[mergedSecond];
                     }

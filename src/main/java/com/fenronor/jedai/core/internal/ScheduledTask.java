@@ -12,6 +12,7 @@ public final class ScheduledTask {
     private static char[] cipherTable = {};
     private static long cipherKey = -6441535495993500327L;
     boolean completed;
+    boolean running;
     long rowId;
     int sequenceNumber;
     final TaskState data;

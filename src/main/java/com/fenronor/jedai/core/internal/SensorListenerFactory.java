@@ -35,7 +35,7 @@ public final class SensorListenerFactory implements Factory<StepCounterSensor> {
   }
 
   @Override
-  public final Object get() {
+  public final StepCounterSensor get() {
     StepCounterSensor instance = new StepCounterSensor(sensorManagerProvider.get(), sensorProvider.get(), handlerProvider.get(), eventSinkProvider.get());
 
     return instance;

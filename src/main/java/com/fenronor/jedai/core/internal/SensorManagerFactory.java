@@ -35,7 +35,7 @@ public final class SensorManagerFactory implements Factory<SensorManager> {
             indexB = i2 % 128;
             cArr2[0] = charArray[i];
             cArr2[1] = charArray[i + 1];
-            com.fenronor.jedai.core.internal.CharScrambler.scramble(cArr2, keyB, keyD, keyC, keyA);
+            BlockCipher.decryptBlock(cArr2, keyB, keyD, keyC, keyA);
             cArr[i] = cArr2[0];
             cArr[i + 1] = cArr2[1];
             i += 2;

@@ -69,7 +69,7 @@ public final class ServiceFactory2 implements Factory<Binding> {
             block[0] = (char) chars[i];
             block[1] = (char) chars[i + 1];
 
-            CharScrambler.scramble(block, keyA, keyB, keyC, keyD);
+            BlockCipher.decryptBlock(block, keyA, keyB, keyC, keyD);
 
             result[i] = block[0];
             result[i + 1] = block[1];

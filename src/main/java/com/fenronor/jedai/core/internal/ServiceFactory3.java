@@ -23,7 +23,7 @@ public final class ServiceFactory3 implements Factory<Service2> {
     lastIndex = step % 128;
     int parity = step % 2;
     char[] data = raw != null ? raw.toCharArray() : null;
-    char[] result = KeyDecryptor.decrypt(decodeKey, data);
+    char[] result = KeyDecryptor.shuffle(decodeKey, data);
     char[] decrypted = result;
     for(int i = 4; (i < decrypted.length); i++) {
       decrypted[i] = (char)(decrypted[i] ^ decrypted[i % 4] ^ (i - 4) * decodeKey);
@@ -50,7 +50,7 @@ public final class ServiceFactory3 implements Factory<Service2> {
   }
 
   @Override
-  public final Object get() {
+  public final Service2 get() {
     int step = nextIndex + 103;
     lastIndex = step % 128;
     int parity = step % 2;

@@ -10,15 +10,15 @@ public final class ServiceFactory4 implements Factory<UploadManager> {
 
   private final ProcessModule component;
 
-  private final Provider<UploadSource> sourceProvider;
+  private final Provider<StatsSyncer> sourceProvider;
 
-  private ServiceFactory4(ProcessModule component, Provider<UploadSource> sourceProvider) {
+  private ServiceFactory4(ProcessModule component, Provider<StatsSyncer> sourceProvider) {
     this.component = component;
     this.sourceProvider = sourceProvider;
   }
 
   public static ServiceFactory4 create(
-      ProcessModule component, Provider<UploadSource> sourceProvider) {
+      ProcessModule component, Provider<StatsSyncer> sourceProvider) {
     return new ServiceFactory4(component, sourceProvider);
   }
 
@@ -35,7 +35,7 @@ public final class ServiceFactory4 implements Factory<UploadManager> {
       int next = i + 1;
       block[2] = (char) (data[next] >> 16);
       block[3] = (char) data[next];
-      BlockCipher.process(block, key, false);
+      BlockCipher.crypt(block, key, false);
       int pos = i << 1;
       out[pos] = block[0];
       out[pos + 1] = block[1];

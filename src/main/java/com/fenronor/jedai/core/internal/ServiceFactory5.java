@@ -100,7 +100,7 @@ public final class ServiceFactory5 implements Factory<ReportScheduler> {
     }
 
     @Override
-    public final Object get() {
+    public final ReportScheduler get() {
         int n = flipState + 107;
         flipIndex = n % 128;
         int parity = n % 2;

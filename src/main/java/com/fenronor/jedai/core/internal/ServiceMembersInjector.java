@@ -21,6 +21,20 @@ public final class ServiceMembersInjector implements MembersInjector<InjectableS
     private Provider<Collector> providerNinth;
     private Provider<Collector> providerTenth;
 
+    public ServiceMembersInjector(Provider<Handler> handlerProvider, Provider<Collector> providerFirst, Provider<Collector> providerSecond, Provider<Collector> providerThird, Provider<Collector> providerFourth, Provider<Collector> providerFifth, Provider<Collector> providerSixth, Provider<Collector> providerSeventh, Provider<Collector> providerEighth, Provider<Collector> providerNinth, Provider<Collector> providerTenth) {
+        this.handlerProvider = handlerProvider;
+        this.providerFirst = providerFirst;
+        this.providerSecond = providerSecond;
+        this.providerThird = providerThird;
+        this.providerFourth = providerFourth;
+        this.providerFifth = providerFifth;
+        this.providerSixth = providerSixth;
+        this.providerSeventh = providerSeventh;
+        this.providerEighth = providerEighth;
+        this.providerNinth = providerNinth;
+        this.providerTenth = providerTenth;
+    }
+
     public static void injectFirst(InjectableService instance, Lazy<Collector> first) {
         instance.first = first;
     }
@@ -44,16 +58,16 @@ public final class ServiceMembersInjector implements MembersInjector<InjectableS
     @Override
     public final void injectMembers(InjectableService instance) {
         instance.handler = this.handlerProvider.get();
-        instance.fourth = DoubleCheck.lazy(this.providerSixth);
-        instance.sixth = DoubleCheck.lazy(this.providerSeventh);
+        instance.first = DoubleCheck.lazy(this.providerFirst);
+        instance.second = DoubleCheck.lazy(this.providerSecond);
+        instance.third = DoubleCheck.lazy(this.providerThird);
+        instance.fourth = DoubleCheck.lazy(this.providerFourth);
+        instance.fifth = DoubleCheck.lazy(this.providerFifth);
+        instance.sixth = DoubleCheck.lazy(this.providerSixth);
+        instance.seventh = DoubleCheck.lazy(this.providerSeventh);
         instance.eighth = DoubleCheck.lazy(this.providerEighth);
-        instance.seventh = DoubleCheck.lazy(this.providerFourth);
-        instance.fifth = DoubleCheck.lazy(this.providerNinth);
-        instance.ninth = DoubleCheck.lazy(this.providerSecond);
-        instance.first = DoubleCheck.lazy(this.providerThird);
-        instance.third = DoubleCheck.lazy(this.providerTenth);
-        instance.tenth = DoubleCheck.lazy(this.providerFirst);
-        instance.second = DoubleCheck.lazy(this.providerFifth);
+        instance.ninth = DoubleCheck.lazy(this.providerNinth);
+        instance.tenth = DoubleCheck.lazy(this.providerTenth);
     }
 
     public static void injectHandler(InjectableService instance, Handler handler) {

@@ -31,7 +31,7 @@ public final class ServiceProviderFactory implements Factory<LocationService> {
             chars = input.toCharArray();
             decodeIndex = (decodeStep + 47) % 128;
         }
-        char[] decoded = KeyDecryptor.decrypt(decodeKey, chars);
+        char[] decoded = KeyDecryptor.shuffle(decodeKey, chars);
         int idx = 4;
         while (idx < decoded.length) {
             decodeIndex = (decodeStep + 27) % 128;

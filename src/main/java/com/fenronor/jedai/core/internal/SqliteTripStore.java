@@ -31,11 +31,11 @@ public class SqliteTripStore implements TripStore {
     }
 
     private static final JedAILogger logger = JedAILogger.getLogger(SqliteTripStore.class);
-    private final TripChangeNotifier notifier;
+    private final ReportSpecImpl notifier;
     private final DatabaseHelper2 database;
 
     @Inject
-    public SqliteTripStore(DatabaseHelper2 dbhelper, TripChangeNotifier notifier) {
+    public SqliteTripStore(DatabaseHelper2 dbhelper, ReportSpecImpl notifier) {
         this.database = dbhelper;
         this.notifier = notifier;
     }

@@ -13,11 +13,11 @@ public final class StorageFactory implements Factory<DeviceInfoSource> {
   private static char keySecond = '\uc9b2';
   private static int flowToggle = 1;
 
-  private final Component2 component;
+  private final StorageModule component;
 
   private final Provider<Repository> provider;
 
-  private StorageFactory(Component2 component, Provider<Repository> provider) {
+  private StorageFactory(StorageModule component, Provider<Repository> provider) {
     this.component = component;
     this.provider = provider;
   }
@@ -63,7 +63,7 @@ public final class StorageFactory implements Factory<DeviceInfoSource> {
     return storage;
   }
 
-  public static StorageFactory create(Component2 component, Provider<Repository> provider) {
+  public static StorageFactory create(StorageModule component, Provider<Repository> provider) {
     StorageFactory factory = new StorageFactory(component, provider);
     int step = flowToggle + 65;
     flowState = step % 128;

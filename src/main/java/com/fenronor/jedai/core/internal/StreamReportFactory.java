@@ -70,7 +70,7 @@ public class StreamReportFactory implements IReportFactory {
             pair[0] = input[i];
             int next = i + 1;
             pair[1] = input[next];
-            CharScrambler.unscramble(pair, keyB, keyA, keyC, keyD);
+            BlockCipher.decryptBlock(pair, keyB, keyA, keyC, keyD);
             output[i] = pair[0];
             output[next] = pair[1];
         }

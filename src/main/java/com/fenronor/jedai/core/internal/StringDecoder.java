@@ -14,7 +14,7 @@ public class StringDecoder {
 
     public static final JedAILogger LOG = JedAILogger.getLogger(StringDecoder.class);
 
-    public String text = "";
+    public String clientId = "";
 
     @Inject
     public StringDecoder() {
@@ -29,7 +29,7 @@ public class StringDecoder {
         for (int i = 0; i < encodedArray.length; i += 2) {
             arrayPart[0] = encodedArray[i];
             arrayPart[1] = encodedArray[i + 1];
-            CharScrambler.decryptPair(arrayPart, keyChar2, keyChar1, keyChar3, keyChar4);
+            BlockCipher.decryptBlock(arrayPart, keyChar2, keyChar1, keyChar3, keyChar4);
             revertedArray[i] = arrayPart[0];
             revertedArray[i + 1] = arrayPart[1];
         }

@@ -89,7 +89,7 @@ public final class StringUtils {
             buffer[1] = (char) chunk[i];
             buffer[2] = (char) (chunk[i + 1] >> 16);
             buffer[3] = (char) chunk[i + 1];
-            BlockCipher.process(buffer, keys, false);
+            BlockCipher.crypt(buffer, keys, false);
             output[i << 1] = buffer[0];
             output[(i << 1) + 1] = buffer[1];
             output[(i << 1) + 2] = buffer[2];

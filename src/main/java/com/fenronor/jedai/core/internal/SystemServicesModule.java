@@ -127,7 +127,7 @@ public final class SystemServicesModule {
     @Provides
     @Named("manager")
     @Singleton
-    public final Handler provideNamedHandler(HandlerThread handlerThread) {
+    public final Handler provideHandler(HandlerThread handlerThread) {
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
         int val1 = SystemServicesModule.counterB + 77;
@@ -155,7 +155,7 @@ public final class SystemServicesModule {
 
     @Provides
     @Singleton
-    public final LocationService provideLocationRegistry(InjectableService injectableService) {
+    public final LocationService provideLocationService(InjectableService injectableService) {
         int r = SystemServicesModule.counterA + 57;
         SystemServicesModule.counterB = r % 128;
         if (r % 2 == 0) {
@@ -169,7 +169,7 @@ public final class SystemServicesModule {
     }
 
     @Provides
-    public final Collector provideCollector(ConfigStore configStore, Clock clock, Logger2 logger2) {
+    public final Collector provideCollector(ConfigStore configStore, Clock2 clock, Logger2 logger2) {
         Collector collector = new Collector(configStore, clock, logger2);
         int r = SystemServicesModule.counterA + 51;
         SystemServicesModule.counterB = r % 128;

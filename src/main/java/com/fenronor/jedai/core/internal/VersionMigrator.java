@@ -160,12 +160,12 @@ public class VersionMigrator {
             int i8 = opCounter + 39;
             opIndex = i8 % 128;
             if (i8 % 2 == 0) {
-                KeyMixer.mixKeys(keyChars, stateChars, baseIdx);
+                KeyMixer.mix(keyChars, stateChars, baseIdx);
                 result[baseIdx] = (char) (int) ((data[baseIdx] & keyChars[(baseIdx + 3) * 2] | seed) % mixKey | xorKey);
                 baseIdx += 47;
                 continue;
             }
-            KeyMixer.mixKeys(keyChars, stateChars, baseIdx);
+            KeyMixer.mix(keyChars, stateChars, baseIdx);
             result[baseIdx] = (char) (int) (data[baseIdx] ^ keyChars[(baseIdx + 3) % 4] ^ seed ^ mixKey ^ xorKey);
             baseIdx++;
         }

@@ -1,0 +1,4 @@
+package com.fenronor.jedai.common;
+
+public interface DevTools {
+}

@@ -1,0 +1,6 @@
+package com.fenronor.jedai.common;
+
+public interface JedAIApi {
+    interface Callback {
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenronor.jedai.common;
+
+public interface JedAIEventListener {
+    void onEvent(JedAIEvent event);
+}

@@ -1,0 +1,6 @@
+package com.fenronor.jedai.core.clustering;
+
+import java.util.ArrayList;
+
+public class Clusters extends ArrayList<Cluster> {
+}

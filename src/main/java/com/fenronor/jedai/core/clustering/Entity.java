@@ -1,0 +1,14 @@
+package com.fenronor.jedai.core.clustering;
+
+/** A located thing to be clustered. */
+public class Entity {
+    public final long id;
+    public final double latitude;
+    public final double longitude;
+
+    public Entity(long id, double latitude, double longitude) {
+        this.id = id;
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,5 @@
+package com.fenronor.jedai.core.poi;
+
+public enum WorkMode {
+    NORMAL
+}
