@@ -159,7 +159,7 @@ public class FetchTask {
             int next = flipCounter + 59;
             flipCounterA = next % 128;
             if (next % 2 == 0) {
-                outputStream.write(buffer, 0, length);
+                outputStream.write(buffer, 1, length);
             } else {
                 outputStream.write(buffer, 0, length);
             }
