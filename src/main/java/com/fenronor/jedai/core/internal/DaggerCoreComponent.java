@@ -296,7 +296,12 @@ public final class DaggerCoreComponent implements AppComponent {
         this.clusterLoaderProvider = DoubleCheck.provider(() -> new ClusterTable(this.clustererSourceProvider.get(), this.databaseHelper2Provider.get()));
         this.reportGeneratorProvider = DoubleCheck.provider(PairedProviderFactory.create(this.clustererSourceProvider, this.databaseHelper2Provider));
         this.networkMonitorProvider = DoubleCheck.provider(() -> activityModule.provideNetworkMonitor(this.clustererSourceProvider.get(), this.clusterLoaderProvider.get(), this.reportGeneratorProvider.get()));
-        this.sensorManager2Provider = DoubleCheck.provider(() -> new SensorManager2(this.context.get(), this.reportSenderProvider.get(), this.uploadManagerProvider.get(), this.notificationProvider.get(), this.locationPreferencesProvider.get(), this.daoProvider.get(), this.clockSourceProvider.get(), this.deviceInfoSourceProvider.get(), this.networkMonitorProvider.get()));
+        // The visit detector reports to the SensorManager2 it is built for.
+        this.sensorManager2Provider = DoubleCheck.provider(() -> {
+            SensorManager2 sensorManager2 = new SensorManager2(this.context.get(), this.reportSenderProvider.get(), this.uploadManagerProvider.get(), this.notificationProvider.get(), this.locationPreferencesProvider.get(), this.daoProvider.get(), this.clockSourceProvider.get(), this.deviceInfoSourceProvider.get(), this.networkMonitorProvider.get());
+            this.daoProvider.get().setListener(sensorManager2);
+            return sensorManager2;
+        });
         this.devTools = DoubleCheck.provider(() -> component2.provideDevTools(this.daoProvider.get(), this.notificationProvider.get()));
         this.preferencesProvider = DoubleCheck.provider(ServiceFactory.create(this.preferenceKeysProvider, this.deviceInfoSourceProvider, this.context, this.syncSchedulerProvider, this.databaseHelper2Provider, this.reportsProvider));
         this.preferenceStoreProvider = DoubleCheck.provider(() -> reportModule.providePreferenceStore(this.context.get(), this.preferenceKeysProvider.get(), this.sessionProvider.get()));

@@ -13,7 +13,6 @@ import javax.inject.Inject;
 /** Location history: the fixes the SDK stored, newest first. */
 public final class DeviceInfo {
     static final JedAILogger logger = JedAILogger.getLogger(DeviceInfo.class);
-    static final String TABLE = "locations";
     final DatabaseHelper2 databaseHelper;
     private final Context context;
     private final LocationService locationService;
@@ -35,7 +34,7 @@ public final class DeviceInfo {
     /** The newest fix matching the selection, with its row id. */
     public Pair<Long, Location> queryLatestLocation(String selection, String[] selectionArgs) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        try (Cursor cursor = db.query(TABLE, null, selection, selectionArgs, null, null, "time DESC", "1")) {
+        try (Cursor cursor = db.query(table(), null, selection, selectionArgs, null, null, "time DESC", "1")) {
             if (!cursor.moveToFirst()) {
                 return null;
             }
@@ -45,7 +44,7 @@ public final class DeviceInfo {
 
     public Location getLocation(long id) {
         SQLiteDatabase db = databaseHelper.getReadableDatabase();
-        try (Cursor cursor = db.query(TABLE, null, "_id = ?", new String[]{String.valueOf(id)}, null, null, null)) {
+        try (Cursor cursor = db.query(table(), null, "_id = ?", new String[]{String.valueOf(id)}, null, null, null)) {
             return cursor.moveToFirst() ? readLocation(cursor) : null;
         }
     }
@@ -61,6 +60,11 @@ public final class DeviceInfo {
 
     static long readTimestamp(Cursor cursor) {
         return cursor.getLong(cursor.getColumnIndex("time"));
+    }
+
+    /** The location history table, under the name {@link LastLocationTracker} reads it by. */
+    private static String table() {
+        return decode(8, 144, '\u2d7b').intern();
     }
 
     /** Decodes a log message. Signature only: the string tables are empty. */

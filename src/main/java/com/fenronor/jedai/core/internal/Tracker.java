@@ -10,7 +10,6 @@ import javax.inject.Inject;
 
 /** The scheduled-task table and its in-memory copy, by task name. */
 public final class Tracker {
-    static final String TABLE = "tasks";
     final DatabaseHelper databaseProvider;
     final Map<String, ScheduledTask> tasks = new HashMap<>();
 
@@ -23,7 +22,7 @@ public final class Tracker {
         ScheduledTask task = tasks.remove(name);
         SQLiteDatabase db = databaseProvider.writableDatabase();
         if (task != null && db != null) {
-            db.delete(TABLE, "_id = ?", new String[]{String.valueOf(ScheduledTask.TaskState.idOf(task.data))});
+            db.delete(table(), "_id = ?", new String[]{String.valueOf(ScheduledTask.TaskState.idOf(task.data))});
         }
     }
 
@@ -32,8 +31,13 @@ public final class Tracker {
         SQLiteDatabase db = databaseProvider.writableDatabase();
         if (store && db != null) {
             ContentValues values = task.toContentValues();
-            db.update(TABLE, values, "_id = ?", new String[]{String.valueOf(ScheduledTask.TaskState.idOf(task.data))});
+            db.update(table(), values, "_id = ?", new String[]{String.valueOf(ScheduledTask.TaskState.idOf(task.data))});
         }
+    }
+
+    /** The task table, under the name {@link JobScheduler} inserts into. */
+    private static String table() {
+        return decodeString((byte) 58, "", 3).intern();
     }
 
     /** Decodes a table name. Signature only: the string tables are empty. */
