@@ -19,7 +19,7 @@ public class FetchTask {
 
     private static final JedAILogger LOG = JedAILogger.getLogger(FetchTask.class.getName());
 
-    public Future pending;
+    public Future future;
 
     public ExecutorService executor;
 
