@@ -26,6 +26,7 @@ public class App extends MultiDexApplication {
 	private static App instance;
 	private TripRecorder tracker;
 	private boolean recording = false;
+	private boolean paused = false;
 
 	private int unit = 2;
 
@@ -60,6 +61,14 @@ public class App extends MultiDexApplication {
 
 	public boolean isRecording() {
 		return this.recording;
+	}
+
+	public boolean isPaused() {
+		return this.paused;
+	}
+
+	public void setPaused(boolean p) {
+		paused = p;
 	}
 
 	public void startRecording() {

@@ -597,11 +597,11 @@ public class SurfaceViewSpeedPanel extends SurfaceView implements Callback, OnRo
         float speedKmh = this.rawSpeed * 3.6F;
         float speedMph = speedKmh * 0.62137F;
         float speedKnots = speedKmh * 0.53996F;
-        // gpsTarget follows speedSource.getAltitude() and bearingTarget follows
-        // speedSource.getSpeed(). Both get the same ×3.6 factor and unit factor as the speed, and
+        // gpsTarget follows speedSource.getMaxSpeed() and bearingTarget follows
+        // speedSource.getAverageSpeed(). Both get the same ×3.6 factor and unit factor as the speed, and
         // both are mapped onto the same dial range.
-        float altitudeKmh = this.speedSource.getAltitude() * 3.6F;
-        float durationKmh = this.speedSource.getSpeed() * 3.6F;
+        float altitudeKmh = this.speedSource.getMaxSpeed() * 3.6F;
+        float durationKmh = this.speedSource.getAverageSpeed() * 3.6F;
         switch (this.unitMode) {
             case 1:
                 // Readouts of 1000 or more use the 85% text size so four integer digits still fit.

@@ -524,11 +524,11 @@ public class SurfaceViewTrackInfo extends SurfaceView implements SurfaceHolder.C
 
             startTime = trackInfo.getStartTime();
             // The factor 3.6 turns metres per second into km/h: 10 m/s becomes 36 km/h.
-            avgSpeed = trackInfo.getSpeed() * 3.6f;
-            distance = trackInfo.getHeading() / 1000.0f; //公里
+            avgSpeed = trackInfo.getAverageSpeed() * 3.6f;
+            distance = trackInfo.getDistance() / 1000.0f; //公里
             elapsedSeconds = trackInfo.getDuration() / 1000;
-            maxSpeed = trackInfo.getAltitude() * 3.6f;
-            altitude = trackInfo.getAscent();
+            maxSpeed = trackInfo.getMaxSpeed() * 3.6f;
+            altitude = trackInfo.getAltitude();
 
             // A start time of 0 means no trip has begun, so the time, altitude and location rows
             // show dashes instead of stale numbers.
@@ -563,7 +563,7 @@ public class SurfaceViewTrackInfo extends SurfaceView implements SurfaceHolder.C
                 paint.setFakeBoldText(false);
                 // Only one status is shown, in this order of priority: the R.string.paused text,
                 // GPS disabled, fix acquired, then searching.
-                if (app.isRecording()) {
+                if (app.isPaused()) {
                     paint.setColor(alertColor);
                     canvas.drawText(resources.getString(R.string.paused), viewWidth - padding * 2, headerY, paint);
                 } else if (!gpsStatus.isGpsEnabled()) {
@@ -634,10 +634,10 @@ public class SurfaceViewTrackInfo extends SurfaceView implements SurfaceHolder.C
                     // Rows 1 and 2 get a coloured dot in the same colours that
                     // SurfaceViewSpeedPanel uses for those values.
                     if (k == 1) {
-                        paint.setColor(SurfaceViewSpeedPanel.maxSpeedColor);
+                        paint.setColor(SurfaceViewSpeedPanel.crimsonColor);
                         canvas.drawCircle(rowRects.get(i).right - 2 * dotRadius, rowRects.get(i).top + 2 * dotRadius, dotRadius, paint);
                     } else if (k == 2) {
-                        paint.setColor(SurfaceViewSpeedPanel.avgSpeedColor);
+                        paint.setColor(SurfaceViewSpeedPanel.dodgerBlueColor);
                         canvas.drawCircle(rowRects.get(i).right - 2 * dotRadius, rowRects.get(i).top + 2 * dotRadius, dotRadius, paint);
                     }
 

@@ -216,9 +216,9 @@ public class SurfaceViewTrackInfoLandDigitalDashboardGPS extends SurfaceView imp
 		// The context must be an Activity whose Application is App, or this cast throws.
 		app = (App) ((Activity) context).getApplication();
 		// 记录数据
-		trackData = app.getTripRecorder();
+		trackData = app.getTracker();
 		// 数据源
-		gpsSource = app.getGpsTracker();
+		gpsSource = app.getLocationClient();
 
 		// 资源
 		resources = this.getResources();

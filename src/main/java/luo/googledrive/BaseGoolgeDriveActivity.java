@@ -17,13 +17,13 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import java.util.HashSet;
 import java.util.Set;
 
-import luo.digitaldashboardgps.BaseFragmentActivity;
+import luo.digitaldashboardgps.GoogleMapBaseActivity;
 
 /**
  * google drive activity for super class
  */
 
-public abstract class BaseGoolgeDriveActivity extends BaseFragmentActivity {
+public abstract class BaseGoolgeDriveActivity extends GoogleMapBaseActivity {
 
     private DriveResourceClient driveResourceClient;
 
