@@ -463,8 +463,8 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 					if (startMarkerOptions == null) {
 						// 设置起点
 						converter.coord(new LatLng(
-								trackRecord.getPoints().get(0).position.latitude,
-								trackRecord.getPoints().get(0).position.longitude));
+								trackRecord.getPoints().get(0).latLng.latitude,
+								trackRecord.getPoints().get(0).latLng.longitude));
 						startMarkerOptions = new MarkerOptions()
 								.position(converter.convert()).icon(startIcon);
 					}
@@ -483,8 +483,8 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 							List<Integer> indexs = new ArrayList<Integer>();
 							for (int j = (i - 1) * 9999; j <= i * 9999; j++) {
 								converter.coord(new LatLng(trackRecord
-										.getPoints().get(j).position.latitude,
-										trackRecord.getPoints().get(j).position.longitude));
+										.getPoints().get(j).latLng.latitude,
+										trackRecord.getPoints().get(j).latLng.longitude));
 								points.add(converter.convert());
 								// Texture index 0 selects the blue arrow and 1 the yellow arrow,
 								// following the order of arrowTextures. The index list must grow
@@ -508,8 +508,8 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 						// formula below consistent.
 						for (int i = mulCount * 9999; i < pointsSize; i++) {
 							converter.coord(new LatLng(trackRecord.getPoints()
-									.get(i).position.latitude,
-									trackRecord.getPoints().get(i).position.longitude));
+									.get(i).latLng.latitude,
+									trackRecord.getPoints().get(i).latLng.longitude));
 							segmentPoints.add(converter.convert());
 							segmentIndexes.add(0);
 						}
@@ -524,8 +524,8 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 							int index = pointsSize;
 							for (int i = startIndex; i < pointsSize; i++) {
 								converter.coord(new LatLng(trackRecord
-										.getPoints().get(i).position.latitude,
-										trackRecord.getPoints().get(i).position.longitude));
+										.getPoints().get(i).latLng.latitude,
+										trackRecord.getPoints().get(i).latLng.longitude));
 								segmentPoints.add(converter.convert());
 								segmentIndexes.add(0);
 								// The open segment is capped at 10000 points. The point at index i
@@ -549,8 +549,8 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 								segmentIndexes = new ArrayList<Integer>();
 								for (int i = index; i < pointsSize; i++) {
 									converter.coord(new LatLng(trackRecord
-											.getPoints().get(i).position.latitude,
-											trackRecord.getPoints().get(i).position.longitude));
+											.getPoints().get(i).latLng.latitude,
+											trackRecord.getPoints().get(i).latLng.longitude));
 									segmentPoints.add(converter.convert());
 									segmentIndexes.add(0);
 								}
