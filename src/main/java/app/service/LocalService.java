@@ -333,9 +333,9 @@ public class LocalService extends BaseService {
                 String movingTime = GeoUtils.formatDuration(trackRecorder.getDuration() / 1000);
                 // Metres to km times the unit factor, e.g. 12345 m with factor 1 gives "12.345".
                 // Locale.ENGLISH keeps a dot separator whatever the app language.
-                String totalDistance = String.format(Locale.ENGLISH, "%.3f", 1.0f * trackRecorder.getDistance() / 1000 * GeoUtils.unitFactor(app.getUnit())) + GeoUtils.distanceUnit(app.getUnit());
+                String totalDistance = String.format(Locale.ENGLISH, "%.3f", 1.0f * trackRecorder.getDistance() / 1000 * GeoUtils.getDistanceFactor(app.getUnit())) + GeoUtils.getDistanceUnit(app.getUnit());
                 // m/s times 3.6 gives km/h before the unit factor, e.g. 10 m/s gives "36.00".
-                String totalDistance2 = String.format(Locale.ENGLISH, "%.2f", 1.0f * 3.6f * gpsTracker.getSpeed() * GeoUtils.unitFactor(app.getUnit())) + GeoUtils.speedUnit(app.getUnit());
+                String totalDistance2 = String.format(Locale.ENGLISH, "%.2f", 1.0f * 3.6f * gpsTracker.getSpeed() * GeoUtils.getDistanceFactor(app.getUnit())) + GeoUtils.getSpeedUnit(app.getUnit());
                 String notificationContent = movingTime + " , " + totalDistance  + " , " + totalDistance2;
                 // Reuses the foreground id so the same notification is replaced rather than a
                 // second one added.

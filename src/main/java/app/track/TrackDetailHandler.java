@@ -70,6 +70,6 @@ public class TrackDetailHandler extends DefaultHandler {
     	public String distance = "";
     	public String maxSpeed = "";
     	public String avgSpeed = "";
-    	public String remark = "";
+    	public String filePath = "";
     }
 }

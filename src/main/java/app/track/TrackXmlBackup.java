@@ -458,6 +458,7 @@ public class TrackXmlBackup
 						{
 							try {
 									SAXParserFactory factory = SAXParserFactory.newInstance();
+									factory.setNamespaceAware(true);
 									SAXParser parser;
 									parser = factory.newSAXParser();
 									TrackDetailHandler handler=new TrackDetailHandler();	
@@ -628,6 +629,7 @@ public class TrackXmlBackup
 		if(in!=null)
 		{
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);
 			SAXParser parseur;
 			
 				parseur = factory.newSAXParser();
