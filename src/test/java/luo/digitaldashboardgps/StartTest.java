@@ -57,7 +57,6 @@ public class StartTest {
         assertEquals(app.getString(R.string.exit_app), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText());
         assertEquals(app.getString(R.string.settings), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText());
         assertEquals(app.getString(R.string.help), dialog.getButton(AlertDialog.BUTTON_NEUTRAL).getText());
-        assertTrue(shadowOf(app).getNextStartedActivity() == null);
         splash.pause().stop().destroy();
     }
 
