@@ -2,6 +2,7 @@ package luo.digitaldashboardgps;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.Menu;
@@ -80,7 +81,9 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == R.id.menu_unit) {
+		if (id == R.id.menu_find_my_car) {
+			startActivity(new Intent(this, GoogleMapFindMyCarActivity.class));
+		} else if (id == R.id.menu_unit) {
 			showUnitDialog();
 		} else if (id == R.id.menu_language) {
 			LanguageManager.showLanguageDialog(this);
