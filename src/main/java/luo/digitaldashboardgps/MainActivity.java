@@ -8,11 +8,20 @@ import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import app.gps.SaveTrackDialog;
+import app.gps.TrackSaver;
+import app.gps.TripRecorder;
+import app.service.LocalService;
 
 import luo.app.App;
 import luo.customview.SurfaceViewSpeedPanel;
 import luo.customview.SurfaceViewTrackInfo;
 import luo.customview.SurfaceViewTrackInfoLandDigitalDashboardGPS;
+import luo.customview.ToastHelper;
 import luo.digitaldashboardgps_pro.huawei.R;
 import ui.locale.LanguageManager;
 
@@ -72,6 +81,60 @@ public class MainActivity extends BaseActivity {
 			.show();
 	}
 
+	private void startRecording() {
+		app.setPaused(false);
+		app.startRecording();
+		LocalService.startTracking(this, true);
+	}
+
+	/**
+	 * Asks whether to save the trip. OK saves it, discard drops it; both end the recording.
+	 * Cancel goes on recording.
+	 */
+	private void stopRecording() {
+		final TripRecorder recorder = app.getTracker();
+		final SaveTrackDialog dialog = new SaveTrackDialog(this, TrackSaver.getTrackInfo(recorder));
+		dialog.setOkListener(new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				endRecording();
+				try {
+					TrackSaver.save(MainActivity.this, recorder, dialog.getVehicleType(), dialog.getDescription().getText().toString());
+				} catch (IOException e) {
+					ToastHelper.show(MainActivity.this, e.toString(), Toast.LENGTH_LONG);
+				}
+				recorder.reset();
+			}
+		});
+		dialog.setDiscardListener(new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface d, int which) {
+				endRecording();
+				recorder.reset();
+			}
+		});
+		dialog.setCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+			}
+		});
+		dialog.showSaveDialog(app.getUnit(), R.drawable.track_drive, "car");
+	}
+
+	private void endRecording() {
+		LocalService.stopTracking(this);
+		app.stopRecording();
+		app.setPaused(false);
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		menu.findItem(R.id.menu_record).setTitle(app.isRecording() ? R.string.record_stop : R.string.record_start);
+		menu.findItem(R.id.menu_pause).setVisible(app.isRecording())
+			.setTitle(app.isPaused() ? R.string.record_resume : R.string.record_pause);
+		return true;
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
@@ -81,7 +144,15 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		if (id == R.id.menu_find_my_car) {
+		if (id == R.id.menu_record) {
+			if (app.isRecording()) {
+				stopRecording();
+			} else {
+				startRecording();
+			}
+		} else if (id == R.id.menu_pause) {
+			app.setPaused(!app.isPaused());
+		} else if (id == R.id.menu_find_my_car) {
 			startActivity(new Intent(this, GoogleMapFindMyCarActivity.class));
 		} else if (id == R.id.menu_unit) {
 			showUnitDialog();
