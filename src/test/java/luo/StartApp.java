@@ -10,12 +10,14 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +30,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import luo.shadows.ShadowComposedSurfaceView;
 import luo.shadows.ShadowLegacyGpsLocationManager;
 
 /**
@@ -39,7 +42,7 @@ import luo.shadows.ShadowLegacyGpsLocationManager;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = ShadowLegacyGpsLocationManager.class)
+@Config(qualifiers = "w411dp-h891dp", shadows = { ShadowLegacyGpsLocationManager.class, ShadowComposedSurfaceView.class })
 public class StartApp {
 
     @Test
@@ -78,14 +81,31 @@ public class StartApp {
             }
             screen = opened;
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-
         Activity shown = screen.get();
-        System.out.println("resumed: " + shown.getClass().getName() + " \"" + shown.getTitle() + "\"");
         View root = shown.getWindow().getDecorView();
+        // The window manager gives each SurfaceView its surface; their drawing threads then run
+        // in real time.
+        List<SurfaceView> surfaces = new ArrayList<>();
+        findSurfaces(root, surfaces);
+        for (SurfaceView s : surfaces) {
+            holder(s).create(s.getWidth(), s.getHeight());
+        }
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+
+        System.out.println("resumed: " + shown.getClass().getName() + " \"" + shown.getTitle() + "\"");
         printTexts(root);
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        int[] at = new int[2];
+        for (SurfaceView s : surfaces) {
+            s.getLocationInWindow(at);
+            holder(s).compose(canvas, at[0], at[1]);
+            holder(s).destroy();
+        }
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -97,6 +117,20 @@ public class StartApp {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("starting: " + type.getName());
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static ShadowComposedSurfaceView.BitmapHolder holder(SurfaceView view) {
+        return (ShadowComposedSurfaceView.BitmapHolder) view.getHolder();
+    }
+
+    private static void findSurfaces(View view, List<SurfaceView> found) {
+        if (view instanceof SurfaceView) {
+            found.add((SurfaceView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findSurfaces(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
     }
 
     private static void printTexts(View view) {
