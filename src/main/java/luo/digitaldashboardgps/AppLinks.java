@@ -105,7 +105,7 @@ public class AppLinks {
 			intent.setAction("com.huawei.appmarket.intent.action.AppDetail");
 			intent.setPackage("com.huawei.appmarket");
 			Bundle bundle = new Bundle();
-			bundle.putString("APP_PACKAGENAME", "luo.digitaldashboardgps_pro.huawei_pro.huawei");
+			bundle.putString("APP_PACKAGENAME", context.getPackageName());
 			intent.putExtras(bundle);
 			context.startActivity(intent);
 		}catch (Exception e){

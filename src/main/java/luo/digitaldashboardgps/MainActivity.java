@@ -23,13 +23,14 @@ import luo.customview.SurfaceViewTrackInfo;
 import luo.customview.SurfaceViewTrackInfoLandDigitalDashboardGPS;
 import luo.customview.ToastHelper;
 import luo.digitaldashboardgps_pro.huawei.R;
+import luo.fragment.SettingsFragment;
 import ui.locale.LanguageManager;
 
 /**
  * The dashboard: the speed dial with the trip panel below it in portrait, or beside it in
  * landscape. Its menu opens the other screens.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements SettingsFragment.OnFragmentInteractionListener {
 
 	private App app;
 
@@ -61,6 +62,17 @@ public class MainActivity extends BaseActivity {
 			((SurfaceViewTrackInfo) info).setUnits(unit, 1);
 		} else {
 			((SurfaceViewTrackInfoLandDigitalDashboardGPS) info).setUnits(unit, 1);
+		}
+	}
+
+	// Back leaves the settings for the dashboard.
+	@Override
+	public void onBackPressed() {
+		if (getFragmentManager().getBackStackEntryCount() > 0) {
+			getFragmentManager().popBackStack();
+			findViewById(R.id.dashboard).setVisibility(View.VISIBLE);
+		} else {
+			super.onBackPressed();
 		}
 	}
 
@@ -156,8 +168,16 @@ public class MainActivity extends BaseActivity {
 			startActivity(new Intent(this, GoogleMapFindMyCarActivity.class));
 		} else if (id == R.id.menu_unit) {
 			showUnitDialog();
+		} else if (id == R.id.menu_settings) {
+			findViewById(R.id.dashboard).setVisibility(View.GONE);
+			getFragmentManager().beginTransaction().replace(R.id.settings_container, new SettingsFragment())
+				.addToBackStack(null).commit();
 		} else if (id == R.id.menu_language) {
 			LanguageManager.showLanguageDialog(this);
+		} else if (id == R.id.menu_help) {
+			AppLinks.showHelpDialog(this, true);
+		} else if (id == R.id.menu_share) {
+			AppLinks.shareApp(this);
 		} else {
 			return super.onOptionsItemSelected(item);
 		}

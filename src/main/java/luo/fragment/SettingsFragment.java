@@ -136,18 +136,18 @@ public class SettingsFragment extends PreferenceFragment implements Preference.O
     public boolean onPreferenceClick(Preference preference) {
 
         if(preference==aboutPreference){
-            AppLinks.showAbout(getActivity(), true);
+            AppLinks.showHelpDialog(getActivity(), true);
         }else if (preference==sharePreference){
-            AppLinks.share(getActivity());
+            AppLinks.shareApp(getActivity());
         }else if(preference==gpsSettingPreference){
             // The location client may be null, in which case the click does nothing.
             if (gpsHelper!=null) {
                 gpsHelper.openGpsSettings(getActivity());
             }
         }else if(preference==moreAppsPreference){
-            AppLinks.showMoreApps(getActivity());
+            AppLinks.openAppGallery(getActivity());
             //记录事件
-            EventLogger.logEvent("more_apps", "setting_list",getActivity());
+            EventLogger.logEvent2("more_apps", "setting_list",getActivity());
         }else if(preference==mapProviderPreference){
             showMapProviderDialog(getActivity());
         }
