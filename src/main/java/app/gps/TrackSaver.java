@@ -2,6 +2,7 @@ package app.gps;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -78,5 +79,33 @@ public class TrackSaver {
 
         TrackXmlBackup.appendLastTrackToXml(folder);
         return gpx;
+    }
+
+    /**
+     * Shows SaveTrackDialog for the recorder's trip. OK saves it and discard drops it; both then
+     * run onDone. Cancel leaves the trip as it is and runs onCancel.
+     */
+    public static void showSaveDialog(final Context context, final TripRecorder recorder, int unit,
+            final Runnable onDone, DialogInterface.OnCancelListener onCancel) {
+        final SaveTrackDialog dialog = new SaveTrackDialog(context, getTrackInfo(recorder));
+        dialog.setOkListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                try {
+                    save(context, recorder, dialog.getVehicleType(), dialog.getDescription().getText().toString());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                onDone.run();
+            }
+        });
+        dialog.setDiscardListener(new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface d, int which) {
+                onDone.run();
+            }
+        });
+        dialog.setCancelListener(onCancel);
+        dialog.showSaveDialog(unit, R.drawable.track_drive, "car");
     }
 }

@@ -74,7 +74,14 @@ public class MainActivity extends BaseActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
+		getMenuInflater().inflate(R.menu.record, menu);
 		return true;
+	}
+
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		RecordingControls.prepareMenu(menu, app);
+		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
@@ -84,7 +91,7 @@ public class MainActivity extends BaseActivity {
 			showUnitDialog();
 		} else if (id == R.id.menu_language) {
 			LanguageManager.showLanguageDialog(this);
-		} else {
+		} else if (!RecordingControls.onItemSelected(this, app, id)) {
 			return super.onOptionsItemSelected(item);
 		}
 		return true;
