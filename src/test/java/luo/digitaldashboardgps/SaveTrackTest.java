@@ -38,6 +38,7 @@ import app.track.DatabaseManager;
 import app.track.TrackDao;
 import app.track.TrackDatabaseHelper;
 import app.track.TrackInfo;
+import app.track.TrackXmlBackup;
 import luo.app.App;
 import luo.digitaldashboardgps_pro.huawei.R;
 import luo.shadows.ShadowLegacyGpsLocationManager;
@@ -88,7 +89,7 @@ public class SaveTrackTest {
     }
 
     @Test
-    public void okSavesGpxAndTrackRow() {
+    public void okSavesGpxAndTrackRow() throws Exception {
         stopAndPress(DialogInterface.BUTTON_POSITIVE);
         String folder = TrackSaver.getGpxFolder(app);
         assertTrue(new File(folder + "/2016/07/2016-07-30_12-49-37.gpx").isFile());
@@ -101,6 +102,13 @@ public class SaveTrackTest {
         assertEquals("to work", tracks.get(0).getDescription());
         assertFalse(app.isRecording());
         assertEquals(0, app.getTracker().getPoints().size());
+
+        // DB.xml brings the row back.
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase("test");
+        db.delete("track", null, null);
+        DatabaseManager.getInstance().closeDatabase("test");
+        TrackXmlBackup.importTracksFromXml(folder, folder, false);
+        assertEquals("to work", tracks().get(0).getDescription());
     }
 
     @Test
