@@ -36,7 +36,7 @@ public class MainActivity extends BaseActivity implements SettingsFragment.OnFra
 
 	@Override
 	protected void onDestroy() {
-		// A running recording keeps the receiver on for its service.
+		// A running recording keeps the GPS on for its service.
 		if (!app.isRecording()) {
 			app.getLocationClient().stopLocation();
 		}

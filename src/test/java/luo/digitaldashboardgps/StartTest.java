@@ -23,9 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.gps.FileUtils;
+import luo.app.App;
 import luo.customview.SurfaceViewTrackInfo;
 import luo.customview.SurfaceViewTrackInfoLandDigitalDashboardGPS;
 import luo.digitaldashboardgps_pro.huawei.R;
@@ -81,5 +83,15 @@ public class StartTest {
         main.configurationChange();
         assertTrue(main.get().findViewById(R.id.track_info) instanceof SurfaceViewTrackInfoLandDigitalDashboardGPS);
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void unitChoiceIsStoredAndApplied() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_unit));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dialog.getListView()).performItemClick(1);
+        assertEquals(2, PreferenceManager.getDefaultSharedPreferences(app).getInt("mph_or_kmh", 1));
+        assertEquals(2, ((App) app).getUnit());
     }
 }
