@@ -89,7 +89,7 @@ public class TrackListAdapter extends CursorAdapter {
 	private SimpleDateFormat dbDateFormat = null;
 
 	public interface ItemClickListener {
-		public void onItemClick2(View v, TrackRow item);
+		public void onItemClick(View v, TrackRow item);
 	}
 
 	private ItemClickListener itemClickListener = null;
@@ -217,7 +217,7 @@ public class TrackListAdapter extends CursorAdapter {
 			@Override
 			public void onClick(View v) {
 				if (itemClickListener != null) {
-					itemClickListener.onItemClick2(v, row);
+					itemClickListener.onItemClick(v, row);
 				}
 			}
 

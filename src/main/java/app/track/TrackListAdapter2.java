@@ -218,7 +218,7 @@ public class TrackListAdapter2 extends BaseAdapter implements ChangeListener {
 				@Override
 				public void onClick(View v) {
 					if(itemClickListener != null) 
-						itemClickListener.onItemClick3(v, trackRow);
+						itemClickListener.onItemClick(v, trackRow);
 				}
 			});
 			viewHolderTrack.leftPanel.setOnLongClickListener(new View.OnLongClickListener() {
@@ -550,7 +550,7 @@ public class TrackListAdapter2 extends BaseAdapter implements ChangeListener {
      *   
      */  
     public interface ItemClickListener {   
-        public abstract void onItemClick3(View v, TrackRow row);  
+        public abstract void onItemClick(View v, TrackRow row);  
     }   
     
     public interface ItemLongClickListener {   

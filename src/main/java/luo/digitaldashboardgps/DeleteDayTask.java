@@ -1,7 +1,7 @@
 /*
  * Worker-thread body of a month delete. It loops summary.count times, each time reading the row
  * just after the month header at summary.position+1, looking up its track in the adapter's map by
- * endTime, deleting the file and database rows, and removing it from the map. After the loop it
+ * index, deleting the file and database rows, and removing it from the map. After the loop it
  * rebuilds the items, rewrites the XML backup and queues the UI refresh.
  */
 package luo.digitaldashboardgps;
@@ -16,10 +16,10 @@ class DeleteDayTask implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < listener.summary.count; i++) {
-            String trackId = listener.activity.adapter.getTrackInfos().get(listener.activity.adapter.getItem(listener.summary.position+1).endTime).getType()+"";
-            String startTime = listener.activity.adapter.getTrackInfos().get(listener.activity.adapter.getItem(listener.summary.position+1).endTime).getStartTime();
+            String trackId = listener.activity.adapter.getTrackInfos().get(listener.activity.adapter.getItem(listener.summary.position+1).index).getType()+"";
+            String startTime = listener.activity.adapter.getTrackInfos().get(listener.activity.adapter.getItem(listener.summary.position+1).index).getStartTime();
             listener.activity.deleteTrackFiles(listener.activity.database, trackId, startTime);
-            listener.activity.adapter.getTrackInfos().remove(listener.activity.adapter.getItem(listener.summary.position+1).endTime);
+            listener.activity.adapter.getTrackInfos().remove(listener.activity.adapter.getItem(listener.summary.position+1).index);
         }
         listener.activity.adapter.rebuildItems(false);
         listener.activity.scanGpxFolder();

@@ -30,7 +30,7 @@ import com.zxing.activity.CaptureActivity;
 
 import analytics.EventLogger;
 import app.gps.FileUtils;
-import app.http.HttpClient;
+import app.http.ApiClient;
 import app.permission.PermissionHelper;
 import app.track.DatabaseManager;
 import app.track.TrackListAdapter;
@@ -108,13 +108,13 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 			pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			pd.setCancelable(false);
 			pd.show();
-			HttpClient.getInstance(DisplayTrackInfoActivity.this).request("SaveUploadFile", params, new HttpClient.HttpCallback<Object>() {
+			ApiClient.getInstance(DisplayTrackInfoActivity.this).upload("SaveUploadFile", params, new ApiClient.ProgressCallback<Object>() {
 
 				@Override
 				public void onSuccess(Object data) {
 					System.out.println("onReqSuccess");
-					ToastHelper.showRes(DisplayTrackInfoActivity.this, R.string.upload_successful, Toast.LENGTH_SHORT);
-					EventLogger.logEvent("scan_to_upload", "successful", DisplayTrackInfoActivity.this);
+					ToastHelper.show(DisplayTrackInfoActivity.this, R.string.upload_successful, Toast.LENGTH_SHORT);
+					EventLogger.logEvent2("scan_to_upload", "successful", DisplayTrackInfoActivity.this);
 					pd.dismiss();
 				}
 
@@ -128,10 +128,10 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 				}
 
 				@Override
-				public void onFailure(String errorInfo) {
+				public void onError(String errorInfo) {
 					System.out.println("onReqFailed");
-					ToastHelper.showRes(DisplayTrackInfoActivity.this, R.string.upload_failed, Toast.LENGTH_SHORT);
-					EventLogger.logEvent("scan_to_upload", "failed", DisplayTrackInfoActivity.this);
+					ToastHelper.show(DisplayTrackInfoActivity.this, R.string.upload_failed, Toast.LENGTH_SHORT);
+					EventLogger.logEvent2("scan_to_upload", "failed", DisplayTrackInfoActivity.this);
 					pd.dismiss();
 				}
 			});
@@ -336,7 +336,7 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 			return;
 		}
 		Intent intent = new Intent();
-		intent.setClass(DisplayTrackInfoActivity.this, GoogleMapTrackDataHistoryMpchartActivity.class);
+		intent.setClassName(DisplayTrackInfoActivity.this, "luo.digitaldashboardgps.GoogleMapTrackDataHistoryMpchartActivity");
 		Bundle bundle = new Bundle();
 		bundle.putString("gpxFileName", fileName);
 		bundle.putString("fileSaveFloder",folderPath);
@@ -345,7 +345,7 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 		bundle.putInt("mph_or_kmh", speedUnit);
 		bundle.putInt("lable_ele", labelElevation);
 		bundle.putString("description", row.description);
-		bundle.putString("startTImeLocale", row.startTimeLocale);
+		bundle.putString("startTImeLocale", row.startTimeText);
 		intent.putExtras(bundle);
 		startActivity(intent);
 	}
@@ -444,7 +444,7 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 		});
 		AlertDialog.Builder editDialogBuilder = new AlertDialog.Builder(this);
 		editDialogBuilder.setIcon(R.drawable.pencil);
-		editDialogBuilder.setTitle(row.startTimeLocale);
+		editDialogBuilder.setTitle(row.startTimeText);
 		editDialogBuilder.setView(layout);
 		// The positive slot, labelled cancel, only closes the dialog. The negative slot, labelled
 		// OK, saves.
@@ -521,7 +521,7 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 		final String startTime = row.startTime;
 		AlertDialog.Builder deleteBuilder = new AlertDialog.Builder(this);
 		deleteBuilder.setIcon(R.drawable.trash1);
-		deleteBuilder.setTitle(row.startTimeLocale);
+		deleteBuilder.setTitle(row.startTimeText);
 		deleteBuilder.setMessage(resources.getString(R.string.deleteItemTrack)+"\n["+row.description+"]");
 		deleteBuilder.setPositiveButton(R.string.cancel, new AlertDialog.OnClickListener() {
 
@@ -617,8 +617,8 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 				unit = "km";
 				break;
 		}
-		intent.putExtra("body", resources.getString(R.string.lable_start_time) + ":" + row.startTimeLocale + "\n" + resources.getString(R.string.lable_distance) + ":" + row.distance + " "
-				+ unit + "\n" + resources.getString(R.string.duration) + ":" + row.duration + "\n\n" + "https://www.facebook.com/ExampleAppPage");
+		intent.putExtra("body", resources.getString(R.string.lable_start_time) + ":" + row.startTimeText + "\n" + resources.getString(R.string.lable_distance) + ":" + row.distance + " "
+				+ unit + "\n" + resources.getString(R.string.duration) + ":" + row.timeElapsed + "\n\n" + "https://www.facebook.com/ExampleAppPage");
 		Uri uri;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(DisplayTrackInfoActivity.this, "luo.digitaldashboardgps_pro.huawei.provider", f);
@@ -648,7 +648,7 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 			permissionHelper.requestPermissions(permissionsShouldRequest);
 			return;
 		}else{
-			EventLogger.logEvent("scan_to_upload", "open_scan", this);
+			EventLogger.logEvent2("scan_to_upload", "open_scan", this);
 			final String startTime = row.startTime;
 			String year = startTime.substring(0, 4);
 			String month = startTime.substring(5, 7);

@@ -737,17 +737,17 @@ public class DisplayTrackInfoMonthActivity extends BaseActivity implements
 									newDescription);
 							values.put("vehicle", vehicle);
 							// The database is written first. Then the adapter's in-memory track,
-							// found in getTrackInfos by the row's endTime, gets the same values so
+							// found in getTrackInfos by the entry's index, gets the same values so
 							// the list matches without reloading.
 							new TrackDao().updateTrack(database,
 									trackIdText, values);
 							adapter.getTrackInfos().get(
 									adapter.getItem(row.position)
-											.endTime)
+											.index)
 									.setDescription(newDescription);
 							adapter.getTrackInfos().get(
 									adapter.getItem(row.position)
-											.endTime).setVehicle(vehicle);
+											.index).setVehicle(vehicle);
 
 							// rebuildItems(false) runs here on the worker thread; the list is only
 							// notified on the UI thread below.
@@ -814,11 +814,11 @@ public class DisplayTrackInfoMonthActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				int mapProvider = MapRegionChecker.getMapProvider(this);
 				if (mapProvider ==0) {
-					intent.setClass(this,
-							GoogleMapTrackDataHistoryMpchartActivity.class);
+					intent.setClassName(this,
+							"luo.digitaldashboardgps.GoogleMapTrackDataHistoryMpchartActivity");
 				} else if (mapProvider ==1){
-					intent.setClass(this,
-							BaiduMapTrackDataHistoryMpchartActivity.class);
+					intent.setClassName(this,
+							"luo.digitaldashboardgps.BaiduMapTrackDataHistoryMpchartActivity");
 				}
 				// Passes the id, start time, units, labels and both title forms so the chart
 				// screen can read the file and label it without a database lookup.
