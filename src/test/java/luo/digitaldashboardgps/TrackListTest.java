@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -195,5 +197,41 @@ public class TrackListTest {
         shadowOf(list).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", "0000EAA84C5CC5FB5253A627D329BF5A-track"));
         assertEquals("Error Code!", ShadowToast.getTextOfLatestToast());
         assertNull(new TrackDao().getShareUuid(db, "" + id));
+    }
+
+    @Test
+    public void oldListOpensChartOnLongPressAndDeletesOnTap() throws Exception {
+        addTrack("2016-07-02 10:00:00", 1.5f);
+        Intent intent = new Intent(app, DisplayTrackInfoActivity.class).putExtra("mph_or_kmh", 1).putExtra("lable_ele", 1);
+        ActivityController<DisplayTrackInfoActivity> old = Robolectric.buildActivity(DisplayTrackInfoActivity.class, intent).setup();
+        final ListView listView = old.get().findViewById(R.id.trackinfo_listView);
+        await(() -> listView.getAdapter() != null);
+        View row = listView.getAdapter().getView(0, null, listView);
+        row.findViewById(R.id.item_left).performLongClick();
+        assertEquals("2016-07-02_10-00-00.gpx", shadowOf(old.get()).getNextStartedActivity().getStringExtra("gpxFileName"));
+        row.findViewById(R.id.item_left).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> listView.getVisibility() == View.GONE);
+        assertEquals(0, tracks());
+        assertFalse(new File(gpxRoot + "/2016/07/2016-07-02_10-00-00.gpx").exists());
+        old.pause().stop().destroy();
+    }
+
+    @Test
+    public void editingSavesDescriptionAndVehicle() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("isFirstStartForBackup", false).commit();
+        addTrack("2016-07-02 10:00:00", 1.5f);
+        final DisplayTrackInfoMonthActivity list = open();
+        list.adapter.getView(1, null, list.trackListView).findViewById(R.id.edit_track).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((TextView) edit.findViewById(R.id.description)).setText("Lake loop");
+        edit.findViewById(R.id.vehicle_image).performClick();
+        ListView vehicles = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.custom)).getChildAt(0);
+        vehicles.performItemClick(null, 2, 2);
+        edit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        await(() -> "Lake loop".equals(new TrackDao().getAllTracks(db).get(0).getDescription()));
+        await(() -> !list.loadingDialog.isShowing());
+        assertEquals("walk", new TrackDao().getAllTracks(db).get(0).getVehicle());
+        assertEquals("Lake loop", list.adapter.getTrackInfos().get(0).getDescription());
     }
 }
