@@ -97,7 +97,7 @@ public class BaiduMapFindMyCarActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		res = getResources();
-		parkedCarIcon = BitmapDescriptorFactory.fromBitmap(BitmapLoader.load(
+		parkedCarIcon = BitmapDescriptorFactory.fromBitmap(BitmapLoader.getBitmap(
 				this, R.drawable.ic_parking_location));
 		infoWindowView = new MapInfoWindow(this);
 

@@ -241,8 +241,9 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 			}
 		});
 		Bundle bundle = this.getIntent().getExtras();
-		// 1 selects km, 2 selects miles, and any other value selects nautical miles.
-		unitMode = bundle.getInt("mph_or_kmh");
+		// 1 selects km (also when the extra is missing), 2 selects miles, and any other value
+		// selects nautical miles.
+		unitMode = bundle.getInt("mph_or_kmh", 1);
 		String distanceUnit = "";
 		String speedUnit = "";
 		if (unitMode == 1) {
@@ -707,13 +708,12 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 											accuracyRadius);
 								}
 								// Speeds are multiplied by 3.6 to convert m/s to km/h, so 10 m/s
-								// shows as 36 km/h before unitFactor is applied. getHeading()
-								// divided by 1000 is shown as the distance, and getAltitude()
-								// times 3.6 is shown as the maximum speed.
-								avgSpeed = trackRecord.getSpeed() * 3.6f;
-								totalDistance = trackRecord.getHeading() / 1000F;
+								// shows as 36 km/h before unitFactor is applied. getDistance()
+								// divided by 1000 is shown as the distance in km.
+								avgSpeed = trackRecord.getAverageSpeed() * 3.6f;
+								totalDistance = trackRecord.getDistance() / 1000F;
 								durationSeconds = trackRecord.getDuration() / 1000L;
-								maxSpeed = trackRecord.getAltitude() * 3.6f;
+								maxSpeed = trackRecord.getMaxSpeed() * 3.6f;
 								durationView.setText(GeoUtils
 										.formatDuration(durationSeconds));
 								decimalFormat.applyPattern("0.000");

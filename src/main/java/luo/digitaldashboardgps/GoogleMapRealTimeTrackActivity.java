@@ -278,7 +278,7 @@ public class GoogleMapRealTimeTrackActivity extends GoogleMapBaseActivity implem
 
 
 			//Read the units chosen and set labels and conversion factors
-			int unitSetting = getIntent().getExtras().getInt("mph_or_kmh");
+			int unitSetting = getIntent().getExtras().getInt("mph_or_kmh", 1);
 			//1=km/h, 2=mph, otherwise knot
 			unitMode = unitSetting;
 
@@ -287,7 +287,7 @@ public class GoogleMapRealTimeTrackActivity extends GoogleMapBaseActivity implem
             String maxSpeedUnit=null;
 
             // unitMode comes from the "mph_or_kmh" extra. The starting intent must carry extras;
-            // if the key is missing, getInt returns 0, which falls through to knots.
+            // if the key is missing, km is used, as in the track lists.
             if(unitMode==1){
                 unitName = "km/h";
                 unitFactor = 1.0f;
@@ -665,17 +665,17 @@ public class GoogleMapRealTimeTrackActivity extends GoogleMapBaseActivity implem
 
                                 //Update statistics for current route
                                 //Route speed
-                                avgSpeed=trackData.getSpeed()*3.6f;
-                                // Average speed is trackData.getSpeed() times 3.6 (10 becomes 36),
-                                // and distanceKm is getHeading() divided by 1000 (12345 becomes
+                                avgSpeed=trackData.getAverageSpeed()*3.6f;
+                                // Average speed is trackData.getAverageSpeed() times 3.6 (10 becomes 36),
+                                // and distanceKm is getDistance() divided by 1000 (12345 becomes
                                 // 12.345). Both are in km and km/h here; unitFactor is applied
                                 // only when the text is set.
-                                distanceKm=trackData.getHeading()/1000.0f;
+                                distanceKm=trackData.getDistance()/1000.0f;
                                 // Integer division truncates, so 61999 becomes 61 seconds. The
-                                // maximum speed on the next lines is getAltitude() times 3.6.
+                                // maximum speed on the next lines is getMaxSpeed() times 3.6.
                                 elapsedSeconds=trackData.getDuration()/1000;
                                 //Max speed
-                                maxSpeed=trackData.getAltitude()*3.6f;
+                                maxSpeed=trackData.getMaxSpeed()*3.6f;
                                 durationText.setText(GeoUtils.formatDuration(elapsedSeconds));
                                 //Update distance with three and speeds with two decimal digits
                                 decimalFormat.applyPattern("0.000");
