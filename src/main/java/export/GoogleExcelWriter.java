@@ -64,11 +64,10 @@ public class GoogleExcelWriter {
      */
     public String writeExcel(Context context,List<GpxDetailParser.TrackPoint> gpxPoints,List<LatLng> latLngs,
     UnitSettings unitSettings,String fileName)throws Exception {
-        if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-            if(getAvailableSize()>1000000){
-                Toast.makeText(context,"SD Error!",Toast.LENGTH_LONG).show();
-                return "SD Error!";
-            }
+        if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+                || getAvailableSize()<1000000){
+            Toast.makeText(context,"SD Error!",Toast.LENGTH_LONG).show();
+            return "SD Error!";
         }
         Resources res = context.getResources();
 
@@ -117,18 +116,18 @@ public class GoogleExcelWriter {
         hyperLinkFormat.b(o.c); //文字垂直对齐方式
 
         f.s.d_2 linkGp= new f.s.d_2(0,1,"https://store.example/dev/developer" ,hyperLinkFormat);
-        sheet.a(0,500,false);
+        sheet.a(1,500,false);
         sheet.a(linkGp);//合并第2行
 
         sheet.a(0,2,9,2);
         f.s.d_2 linkVmall= new f.s.d_2(0,2,"http://appmarket.example/app/app-page" ,hyperLinkFormat);
-        sheet.a(0,500,false);
+        sheet.a(2,500,false);
         sheet.a(linkVmall);//合并第3行
 
 
         sheet.a(0,3,9,3);
         f.s.d_2 linkGpxscan= new f.s.d_2(0,3,"http://tracktools.example" ,hyperLinkFormat);
-        sheet.a(0,500,false);
+        sheet.a(3,500,false);
         sheet.a(linkGpxscan);//合并第4行
 
         for (int i = 0; i < 10; i++) {
@@ -151,13 +150,13 @@ public class GoogleExcelWriter {
             // Data starts at row 5 because rows 0 to 4 hold title, links and header. Numbers are
             // written as text through string concatenation.
             sheet.a(new f.s.d_2(0,i+5,""+(i+1)));// 序号
-            sheet.a(new f.s.d_2(1,i+5,gpxPoints.get(i).elapsedTime));
-            sheet.a(new f.s.d_2(2,i+5,gpxPoints.get(i).duration));
+            sheet.a(new f.s.d_2(1,i+5,gpxPoints.get(i).elapsed));
+            sheet.a(new f.s.d_2(2,i+5,gpxPoints.get(i).time));
             // 3.6 turns m/s into km/h before the unit factor, e.g. 10 becomes 36.
             sheet.a(new f.s.d_2(3,i+5,""+gpxPoints.get(i).speed*3.6f*unitSettings.speedFactor));
             // 0.001 turns metres into km before the unit factor, e.g. 2500 becomes 2.5.
             sheet.a(new f.s.d_2(4,i+5,""+gpxPoints.get(i).distance*0.001f*unitSettings.distanceFactor));
-            sheet.a(new f.s.d_2(5,i+5,""+gpxPoints.get(i).altitude*unitSettings.altitudeFactor));
+            sheet.a(new f.s.d_2(5,i+5,""+gpxPoints.get(i).elevation*unitSettings.altitudeFactor));
 
             // The input is WGS84, so the WGS84 columns are raw and the BD09 columns are converted;
             // index 0 is latitude, 1 longitude.

@@ -16,7 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import luo.digitaldashboardgps.StyleableResources;
+import luo.digitaldashboardgps_pro.huawei.R;
 
 public class CircleImageView extends AppCompatImageView {
 
@@ -32,7 +32,7 @@ public class CircleImageView extends AppCompatImageView {
 
 	public CircleImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs, StyleableResources.CircleImageView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView);
 		// attribute 0: border color, attribute 1: border width
 		this.borderColor = ta.getColor(0, 0);
 		// If the attributes are absent, the width defaults to 0 px and the color to 0 (fully

@@ -55,9 +55,9 @@ import app.chart.SecondLabelAxisFormatter;
 import export.BaiduExcelWriter;
 import export.UnitSettings;
 import app.gps.FileUtils;
+import app.gps.GeoUtils;
 import app.gps.GpxParser;
 import app.gps.MapRegionChecker;
-import app.gps.UnitSet;
 import app.http.ApiClient;
 import app.track.DatabaseManager;
 import app.track.TrackDao;
@@ -544,7 +544,7 @@ public class BaiduMapTrackDataHistoryMpchartActivity extends BaseActivity
 							// 请求成功
 							System.out.println("onReqSuccess");
 							ToastHelper.show(BaiduMapTrackDataHistoryMpchartActivity.this, R.string.upload_successful, Toast.LENGTH_SHORT);
-							EventLogger.logEvent("share_to_upload", "successful", BaiduMapTrackDataHistoryMpchartActivity.this);
+							EventLogger.logEvent2("share_to_upload", "successful", BaiduMapTrackDataHistoryMpchartActivity.this);
 
 							String shareUuid = (String) result;
 							System.out.println(shareUuid);
@@ -558,7 +558,7 @@ public class BaiduMapTrackDataHistoryMpchartActivity extends BaseActivity
 						public void onError(String message) {
 							System.out.println("onReqFailed");
 							ToastHelper.show(BaiduMapTrackDataHistoryMpchartActivity.this, R.string.upload_failed, Toast.LENGTH_SHORT);
-							EventLogger.logEvent("share_to_upload", "failed", BaiduMapTrackDataHistoryMpchartActivity.this);
+							EventLogger.logEvent2("share_to_upload", "failed", BaiduMapTrackDataHistoryMpchartActivity.this);
 							progressDialog.dismiss();
 						}
 					});
@@ -732,7 +732,7 @@ public class BaiduMapTrackDataHistoryMpchartActivity extends BaseActivity
 				speedIndex = speedIndex > maxSpeedIndex ? maxSpeedIndex : speedIndex;
 
 				ToastHelper.show(BaiduMapTrackDataHistoryMpchartActivity.this,
-						UnitSet.roundTo(playbackDelays[speedIndex] * 0.001f, 1) + "s", Toast.LENGTH_SHORT);
+						GeoUtils.roundTo(playbackDelays[speedIndex] * 0.001f, 1) + "s", Toast.LENGTH_SHORT);
 
 			}
 		});
@@ -744,7 +744,7 @@ public class BaiduMapTrackDataHistoryMpchartActivity extends BaseActivity
 				speedIndex = speedIndex < 0 ? 0 : speedIndex;
 
 				ToastHelper.show(BaiduMapTrackDataHistoryMpchartActivity.this,
-						UnitSet.roundTo(playbackDelays[speedIndex] * 0.001f, 1) + "s", Toast.LENGTH_SHORT);
+						GeoUtils.roundTo(playbackDelays[speedIndex] * 0.001f, 1) + "s", Toast.LENGTH_SHORT);
 			}
 		});
 		adjustLayoutForOrientation(r.getConfiguration().orientation);
@@ -774,12 +774,12 @@ public class BaiduMapTrackDataHistoryMpchartActivity extends BaseActivity
 				// later from the last point. Average = distance in display units × 3600 / seconds,
 				// e.g. 12.5 over 1800 s gives 25.00. Zero seconds gives a non-finite double, not
 				// an exception.
-				long durationSeconds = UnitSet.parseDuration(elapsedTime);
+				long durationSeconds = GeoUtils.parseDuration(elapsedTime);
 
 				// The stored total distance is scaled directly, without the 0.001 factor applied
 				// to per-point distances.
 				double td = tracks.getFloat(tracks.getColumnIndex("distance")) * distanceScale;
-				td = UnitSet.roundTo(td, 3);
+				td = GeoUtils.roundTo(td, 3);
 				decimalFormat.applyPattern("0." + "000");
 				totalDistance = decimalFormat.format(td);
 
@@ -806,6 +806,7 @@ public class BaiduMapTrackDataHistoryMpchartActivity extends BaseActivity
 			if (is != null) {
 				// Parser xml file
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				SAXParser parser;
 				try {
 					parser = factory.newSAXParser();
@@ -850,7 +851,7 @@ public class BaiduMapTrackDataHistoryMpchartActivity extends BaseActivity
 
 				// The duration shown for the whole track comes from the elapsed value of the last
 				// point.
-				durationSeconds = UnitSet.parseDuration(trackRecords.get(pointCount - 1).elapsed);
+				durationSeconds = GeoUtils.parseDuration(trackRecords.get(pointCount - 1).elapsed);
 
 				maxSpeed = minSpeed = trackRecords.get(0).speed;
 				maxAltitude = minAltitude = trackRecords.get(0).elevation;

@@ -861,7 +861,7 @@ public class GoogleMapTrackDataHistoryMpchartActivity extends GoogleMapBaseActiv
 	private void shareLink(String uuid) {
 		String url = "http://www.trackshare.example/gpxgooglemap_v2.jsp?gpx=" + uuid + "&share=share";
 		// Region 1 uses a different viewer page for the same uuid.
-		if (MapRegionChecker.getMapRegion(this) == 1) {
+		if (MapRegionChecker.getRegion(this) == 1) {
 			url = "http://www.trackshare.example/gpxbaidumap_v2.jsp?gpx=" + uuid + "&share=share";
 		}
 
@@ -941,6 +941,7 @@ public class GoogleMapTrackDataHistoryMpchartActivity extends GoogleMapBaseActiv
 			if (fiIn != null) {
 				try {
 					SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+					mySAXParserFactory.setNamespaceAware(true);
 					SAXParser myParser = mySAXParserFactory.newSAXParser();
 					myParser.parse(fiIn, GoogleMapTrackDataHistoryMpchartActivity.this.trackData);
 					fiIn.close();

@@ -411,28 +411,28 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
 		timeCircle.setCircleColor(resources.getColor(R.color.orange));
 		timeCircle.setLabels(resources.getString(R.string.current_elapased_time), "00:00:00","hh:mm:ss"  ,"00:00:00");
 		timeCircle.setValue("00:00:00");
-		timeCircle.redraw();
+		timeCircle.drawFrame();
 		
 		distanceCircle.setCircleColor(resources.getColor(R.color.green));
 		distanceCircle.setLabels(resources.getString(R.string.current_distance), "0", distanceUnit, "0");
 		distanceCircle.setValue("0");
-		distanceCircle.redraw();
+		distanceCircle.drawFrame();
 
 		speedCircle.setCircleColor(resources.getColor(R.color.red));
 		speedCircle.setLabels(resources.getString(R.string.current_speed),"0", speedUnit ,"0");
 		speedCircle.setValue("0");
-		speedCircle.redraw();
+		speedCircle.drawFrame();
 		
 		elevationCircle.setCircleColor(resources.getColor(R.color.aqua));
 		elevationCircle.setLabels(resources.getString(R.string.current_altitude),"0", elevationUnit ,"0");
 		elevationCircle.setValue("0");
-		elevationCircle.redraw();
+		elevationCircle.drawFrame();
 		
 		fastForwardRunnable = new Runnable()
         {
           public void run()
           {
-        	  speedChart.nextPoint();
+        	  speedChart.moveCursorRight();
             seekHandler.postDelayed(fastForwardRunnable, seekIntervalMs);
           }
         };
@@ -441,7 +441,7 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
         {
           public void run()
           {
-        	  speedChart.previousPoint();
+        	  speedChart.moveCursorLeft();
             seekHandler.postDelayed(rewindRunnable, seekIntervalMs);
           }
         };
@@ -450,7 +450,7 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
         {
           public void onClick(View paramAnonymousView)
           {
-        	  speedChart.nextPoint();
+        	  speedChart.moveCursorRight();
           }
         });
 
@@ -484,7 +484,7 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
         {
           public void onClick(View paramAnonymousView)
           {
-        	  speedChart.previousPoint();
+        	  speedChart.moveCursorLeft();
           }
         });
 
@@ -531,11 +531,11 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
     }
 
 	@Override
-	public void onPointSelected(int position) {
-		timeCircle.setValue(trackPoints.get(position).elapsedTime);
+	public void onIndexChanged(int position) {
+		timeCircle.setValue(trackPoints.get(position).elapsed);
         if(totalElapsed>0)
         {
-        float value = GeoUtils.parseDuration(trackPoints.get(position).elapsedTime);
+        float value = GeoUtils.parseDuration(trackPoints.get(position).elapsed);
         // Each gauge sweeps 0–180 degrees in proportion to the value. For example, 00:30:00 into a
         // 01:00:00 track gives 90. A zero or flat range shows a full 180 instead of dividing by
         // zero.
@@ -571,7 +571,7 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
         }
         if(maxAltitude> minAltitude)
         {
-        elevationCircle.setAngle(180  * ( (float)(trackPoints.get(position).altitude -minAltitude)/ (maxAltitude-minAltitude )));
+        elevationCircle.setAngle(180  * ( (float)(trackPoints.get(position).elevation -minAltitude)/ (maxAltitude-minAltitude )));
         }
         else
         {
@@ -579,11 +579,11 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
         }
         // The "0.00" pattern set for speed is still active here. decimalFormat is shared, so each
         // use must set its pattern first.
-        elevationCircle.setValue(decimalFormat.format(elevationFactor * trackPoints.get(position).altitude));
-        timeCircle.redraw();
-        distanceCircle.redraw();
-        speedCircle.redraw();
-        elevationCircle.redraw();
+        elevationCircle.setValue(decimalFormat.format(elevationFactor * trackPoints.get(position).elevation));
+        timeCircle.drawFrame();
+        distanceCircle.drawFrame();
+        speedCircle.drawFrame();
+        elevationCircle.drawFrame();
         currentMarker.setPosition(latLngs.get(position));
         currentMarker.setTitle(pointLabel + ":" +  (position+1) + "/" + pointCount);
         // If parsing fails, the raw point time is shown unchanged.
@@ -670,6 +670,7 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
 			if (inputStream != null) 
 			{
 				SAXParserFactory factory = SAXParserFactory.newInstance();
+				factory.setNamespaceAware(true);
 				SAXParser localSAXParser;
 				try
 				{
@@ -716,12 +717,12 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
 				latLngs = gpxParser.getPath();		
 				LatLngBounds.Builder latLngsBuilder = new LatLngBounds.Builder();
 				latLngsBuilder.include( latLngs.get(0));
-				  totalElapsed = GeoUtils.parseDuration(trackPoints.get(pointCount - 1).elapsedTime);
+				  totalElapsed = GeoUtils.parseDuration(trackPoints.get(pointCount - 1).elapsed);
 		          // Min and max are seeded from the first point, so a one-point track gets equal
 		          // min and max, and the gauges fall back to 180.
 		          maxSpeed = trackPoints.get(0).speed;
 		          minSpeed = maxSpeed;
-		          maxAltitude = trackPoints.get(0).altitude;
+		          maxAltitude = trackPoints.get(0).elevation;
 		          minAltitude = maxAltitude;
 		          for( int h = 1 ; h < pointCount ;h++)
 		          {
@@ -733,13 +734,13 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
 		              {
 		                minSpeed = trackPoints.get(h).speed;
 		          	  }
-		              if (maxAltitude < trackPoints.get(h).altitude) 
+		              if (maxAltitude < trackPoints.get(h).elevation) 
 		              {
-		                maxAltitude = trackPoints.get(h).altitude;
+		                maxAltitude = trackPoints.get(h).elevation;
 		          	  }
-		              if (minAltitude > trackPoints.get(h).altitude) 
+		              if (minAltitude > trackPoints.get(h).elevation) 
 		              {
-		                minAltitude = trackPoints.get(h).altitude;
+		                minAltitude = trackPoints.get(h).elevation;
 		          	  }
 		              latLngsBuilder.include( latLngs.get(h));
 		          }
@@ -747,8 +748,8 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
 		          speedChart.setSrcTrackDatas(trackPoints);
 			      speedChart.setMaxSpeed(maxSpeed);
 			      // The argument order is max first, then min.
-			      speedChart.setAltitudeRange(maxAltitude, minAltitude);
-			      timeCircle.setValueLabelRight(trackPoints.get(pointCount - 1).elapsedTime);
+			      speedChart.setValueRange(maxAltitude, minAltitude);
+			      timeCircle.setValueLabelRight(trackPoints.get(pointCount - 1).elapsed);
 			      decimalFormat.applyPattern("0.000");
 			      distanceCircle.setValueLabelRight(decimalFormat.format(distanceFactor * trackPoints.get(pointCount-1).distance));
 			      decimalFormat.applyPattern("0.00");
@@ -780,13 +781,13 @@ public class TrackDataHistoryActivity extends GoogleMapBaseActivity implements
 		          	  // Drawing is skipped while the chart surface has no width yet.
 		          	  if(speedChart.getSurfaceWidth() > 0)
 		          	  {
-		          		speedChart.prepareChart();
-				        speedChart.drawChart();
+		          		speedChart.computeLayout();
+				        speedChart.refresh();
 		          	  }
-		          	timeCircle.redraw();
-			        distanceCircle.redraw();
-			        speedCircle.redraw();
-			        elevationCircle.redraw();
+		          	timeCircle.drawFrame();
+			        distanceCircle.drawFrame();
+			        speedCircle.drawFrame();
+			        elevationCircle.drawFrame();
 			        durationText.setText(duration);
 			        distanceText.setText(totalDistance+" "+distanceUnit);
 			        avgSpeedText.setText(avgSpeed+" "+speedUnit);

@@ -34,7 +34,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 
-import common.database.DatabaseManager;
+import app.track.DatabaseManager;
 import app.gps.FileUtils;
 import app.gps.GpxTrackParser;
 
@@ -304,6 +304,7 @@ public class TrackLineActivity extends GoogleMapBaseActivity implements
 			if (is != null) {
 				try {
 					SAXParserFactory saxFactor = SAXParserFactory.newInstance();
+					saxFactor.setNamespaceAware(true);
 					SAXParser parser = saxFactor.newSAXParser();
 					parser.parse(is, gpxTrackParser);
 					is.close();
