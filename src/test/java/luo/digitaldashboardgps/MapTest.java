@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
 import com.baidu.mapapi.utils.CoordinateConverter;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -56,13 +58,8 @@ public class MapTest {
             ActivityController<GoogleMapRealTimeTrackActivity> live = Robolectric.buildActivity(GoogleMapRealTimeTrackActivity.class, intent).setup();
             final GoogleMap[] map = new GoogleMap[1];
             ((SupportMapFragment) live.get().getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
-            TextView distance = live.get().findViewById(R.id.data_distance);
-            for (int i = 0; i < 60 && distance.getText().toString().equals("0.000"); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
             String[] e = expected[unit - 1];
-            assertEquals(e[0], distance.getText().toString());
+            assertEquals(e[0], awaitDistance(live.get()));
             assertEquals(e[1], ((TextView) live.get().findViewById(R.id.distance_unit)).getText().toString());
             assertEquals(e[2], ((TextView) live.get().findViewById(R.id.data_avgspeed)).getText().toString());
             assertEquals(e[3], ((TextView) live.get().findViewById(R.id.data_maxspeed)).getText().toString());
@@ -70,6 +67,26 @@ public class MapTest {
             assertEquals(3, map[0].getPolylines().get(0).getPoints().size());
             live.pause().stop().destroy();
         }
+        ActivityController<BaiduMapRealTimeTrackActivity> baidu = Robolectric.buildActivity(BaiduMapRealTimeTrackActivity.class,
+                new Intent(app, BaiduMapRealTimeTrackActivity.class).putExtra("unused", 0)).setup();
+        assertEquals("12.345", awaitDistance(baidu.get()));
+        assertEquals("72.00", ((TextView) baidu.get().findViewById(R.id.data_maxspeed)).getText().toString());
+        boolean line = false;
+        for (Overlay o : ((MapView) baidu.get().findViewById(R.id.bmapView)).getMap().getOverlays()) {
+            line |= o instanceof Polyline && ((Polyline) o).getPoints().size() == 3;
+        }
+        assertTrue(line);
+        baidu.pause().stop().destroy();
+    }
+
+    /** The refresh thread posts the figures once a second. */
+    private static String awaitDistance(Activity live) throws InterruptedException {
+        TextView distance = live.findViewById(R.id.data_distance);
+        for (int i = 0; i < 60 && distance.getText().toString().equals("0.000"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return distance.getText().toString();
     }
 
     @Test
