@@ -374,7 +374,7 @@ public class BaiduMapFindMyCarActivity extends BaseActivity implements
 			// radius is BDLocation.getRadius truncated to int.
 			CircleOptions options = new CircleOptions().center(loc)
 					.radius(accuracy)
-					.stroke(new Stroke(0xFFFFFF00, 2))
+					.stroke(new Stroke(2, 0xFFFFFF00))
 					.fillColor(Color.argb(10, 10, 100, 90));
 			accuracyCircle = (Circle) baiduMap.addOverlay(options);
 		} else {

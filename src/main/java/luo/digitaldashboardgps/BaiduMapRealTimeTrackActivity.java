@@ -386,7 +386,7 @@ public class BaiduMapRealTimeTrackActivity extends BaseActivity implements
 			OverlayOptions ooCircle = new CircleOptions()
 					.center(point)
 					.radius(accuracy)
-					.stroke(new Stroke(0xFFFFFF00, 2))
+					.stroke(new Stroke(2, 0xFFFFFF00))
 					.fillColor(
 							android.graphics.Color.argb(10, 10, 100, 90)
 							);
