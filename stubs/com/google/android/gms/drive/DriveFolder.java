@@ -1,0 +1,16 @@
+// Stand-in for play-services-drive's DriveFolder (not served).
+package com.google.android.gms.drive;
+
+public class DriveFolder {
+    public static final String MIME_TYPE = "application/vnd.google-apps.folder";
+
+    private final DriveId driveId;
+
+    DriveFolder(DriveId driveId) {
+        this.driveId = driveId;
+    }
+
+    public DriveId getDriveId() {
+        return driveId;
+    }
+}

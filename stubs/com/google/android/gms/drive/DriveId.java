@@ -1,0 +1,48 @@
+// Stand-in for play-services-drive's DriveId (not served): the id of a folder or file of the local
+// drive folder.
+package com.google.android.gms.drive;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class DriveId implements Parcelable {
+    final String resourceId;
+
+    DriveId(String resourceId) {
+        this.resourceId = resourceId;
+    }
+
+    public DriveFolder asDriveFolder() {
+        return new DriveFolder(this);
+    }
+
+    public DriveFile asDriveFile() {
+        return new DriveFile(this);
+    }
+
+    public String encodeToString() {
+        return "DriveId:" + resourceId;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(resourceId);
+    }
+
+    public static final Creator<DriveId> CREATOR = new Creator<DriveId>() {
+        @Override
+        public DriveId createFromParcel(Parcel source) {
+            return new DriveId(source.readString());
+        }
+
+        @Override
+        public DriveId[] newArray(int size) {
+            return new DriveId[size];
+        }
+    };
+}

@@ -1,0 +1,20 @@
+// Stand-in for play-services-drive's MetadataBuffer (not served): the results of a query.
+package com.google.android.gms.drive;
+
+import java.util.List;
+
+public class MetadataBuffer {
+    private final List<Metadata> items;
+
+    MetadataBuffer(List<Metadata> items) {
+        this.items = items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Metadata get(int index) {
+        return items.get(index);
+    }
+}
