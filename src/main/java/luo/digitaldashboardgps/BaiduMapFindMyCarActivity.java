@@ -97,7 +97,7 @@ public class BaiduMapFindMyCarActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		res = getResources();
-		parkedCarIcon = BitmapDescriptorFactory.fromBitmap(BitmapLoader.load(
+		parkedCarIcon = BitmapDescriptorFactory.fromBitmap(BitmapLoader.getBitmap(
 				this, R.drawable.ic_parking_location));
 		infoWindowView = new MapInfoWindow(this);
 
@@ -374,7 +374,7 @@ public class BaiduMapFindMyCarActivity extends BaseActivity implements
 			// radius is BDLocation.getRadius truncated to int.
 			CircleOptions options = new CircleOptions().center(loc)
 					.radius(accuracy)
-					.stroke(new Stroke(0xFFFFFF00, 2))
+					.stroke(new Stroke(2, 0xFFFFFF00))
 					.fillColor(Color.argb(10, 10, 100, 90));
 			accuracyCircle = (Circle) baiduMap.addOverlay(options);
 		} else {
