@@ -58,9 +58,9 @@ public class AppDetectionService extends AccessibilityService
                     currentClass
             );
 
-            // An event counts only if the package name contains "activity" or the class resolves
+            // An event counts only if the class name contains "activity" or the class resolves
             // to an activity. Other events return early and leave previousPackage unchanged.
-            boolean isActivity = componentName.getPackageName().toLowerCase().contains("activity") || getActivityInfoOrNull(componentName) != null;
+            boolean isActivity = componentName.getClassName().toLowerCase().contains("activity") || getActivityInfoOrNull(componentName) != null;
             if (!isActivity)
             {
                 return;

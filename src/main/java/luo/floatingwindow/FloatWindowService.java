@@ -144,7 +144,7 @@ public class FloatWindowService extends BaseService
                 System.out.println("FloatWindowService:startService");
 
                 // Location and the view start only while the overlay permission is held; otherwise
-                // the start request does nothing.
+                // the service stops as on a stop request.
                 boolean startLocation = FloatWindowPermission.getInstance().checkPermission(this);
                 if (startLocation)
                 {
@@ -178,6 +178,10 @@ public class FloatWindowService extends BaseService
 
                         floatView.setSpeedUnits(speedUnitType);
                     }
+                } else
+                {
+                    stopAll();
+                    stopSelf();
                 }
             } else
             {

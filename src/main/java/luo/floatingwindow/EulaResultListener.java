@@ -6,13 +6,13 @@ import app.tracking.TrackingController;
 /**
  * Handles the answer given in the dialog shown by the permissions activity.
  */
-class PermissionCallback implements EulaDialog.EulaListener {
+class EulaResultListener implements EulaDialog.EulaListener {
     /**
      * Reference to parent activity so we can interact with it.
      */
     final ActivityFloatingViewPermissions permissions;
 
-    PermissionCallback(ActivityFloatingViewPermissions permissions) {
+    EulaResultListener(ActivityFloatingViewPermissions permissions) {
         super();
         this.permissions = permissions;
     }
