@@ -2,6 +2,7 @@ package luo.floatingwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,7 @@ public class FloatingWindowTest {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         idle();
         View overlay = overlays().get(0);
+        assertEquals(View.VISIBLE, overlay.getVisibility()); // default position applied
         assertEquals("45", ((TextView) overlay.findViewById(R.id.speed)).getText().toString());
         assertEquals("mph", ((TextView) overlay.findViewById(R.id.speedUnits)).getText().toString());
     }
@@ -98,6 +100,11 @@ public class FloatingWindowTest {
     public void chosenAppInFrontStartsOverlayAndLeavingStops() {
         FloatWindowPrefs.saveSelectedPackages(app, Arrays.asList(MAPS));
         AppDetectionService detector = Robolectric.buildService(AppDetectionService.class).create().get();
+        detector.onAccessibilityEvent(event(MAPS, "com.google.android.maps.MapsActivity"));
+        assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("EXTRA_START_SERVICE", false));
+        // our settings screen in front: no stop (the screen handles the overlay itself)
+        detector.onAccessibilityEvent(event(app.getPackageName(), ActivityFloatingViewPermissions.class.getName()));
+        assertNull(shadowOf(app).getNextStartedService());
         detector.onAccessibilityEvent(event(MAPS, "com.google.android.maps.MapsActivity"));
         assertTrue(shadowOf(app).getNextStartedService().getBooleanExtra("EXTRA_START_SERVICE", false));
         detector.onAccessibilityEvent(event("com.other", "com.other.MainActivity"));
