@@ -2,5 +2,5 @@
 package color.picker.core;
 
 public class ColorWheel {
-    public enum WheelType { FLOWER, CIRCLE }
+    public enum WheelType { FLOWER }
 }
