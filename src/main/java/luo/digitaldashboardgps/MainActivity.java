@@ -14,13 +14,14 @@ import luo.customview.SurfaceViewSpeedPanel;
 import luo.customview.SurfaceViewTrackInfo;
 import luo.customview.SurfaceViewTrackInfoLandDigitalDashboardGPS;
 import luo.digitaldashboardgps_pro.huawei.R;
+import luo.fragment.SettingsFragment;
 import ui.locale.LanguageManager;
 
 /**
  * The dashboard: the speed dial with the trip panel below it in portrait, or beside it in
  * landscape. Its menu opens the other screens.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements SettingsFragment.OnFragmentInteractionListener {
 
 	private App app;
 
@@ -55,6 +56,17 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
+	// Back leaves the settings for the dashboard.
+	@Override
+	public void onBackPressed() {
+		if (getFragmentManager().getBackStackEntryCount() > 0) {
+			getFragmentManager().popBackStack();
+			findViewById(R.id.dashboard).setVisibility(View.VISIBLE);
+		} else {
+			super.onBackPressed();
+		}
+	}
+
 	private void showUnitDialog() {
 		String[] units = { getString(R.string.unit_km), getString(R.string.unit_mile), getString(R.string.unit_nautical) };
 		new AlertDialog.Builder(this)
@@ -73,16 +85,16 @@ public class MainActivity extends BaseActivity {
 	}
 
 	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		RecordingControls.prepareMenu(menu, app);
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.main, menu);
 		getMenuInflater().inflate(R.menu.record, menu);
 		return true;
-	}
-
-	@Override
-	public boolean onPrepareOptionsMenu(Menu menu) {
-		RecordingControls.prepareMenu(menu, app);
-		return super.onPrepareOptionsMenu(menu);
 	}
 
 	@Override
@@ -92,8 +104,16 @@ public class MainActivity extends BaseActivity {
 			startActivity(new Intent(this, GoogleMapFindMyCarActivity.class));
 		} else if (id == R.id.menu_unit) {
 			showUnitDialog();
+		} else if (id == R.id.menu_settings) {
+			findViewById(R.id.dashboard).setVisibility(View.GONE);
+			getFragmentManager().beginTransaction().replace(R.id.settings_container, new SettingsFragment())
+				.addToBackStack(null).commit();
 		} else if (id == R.id.menu_language) {
 			LanguageManager.showLanguageDialog(this);
+		} else if (id == R.id.menu_help) {
+			AppLinks.showHelpDialog(this, true);
+		} else if (id == R.id.menu_share) {
+			AppLinks.shareApp(this);
 		} else if (!RecordingControls.onItemSelected(this, app, id)) {
 			return super.onOptionsItemSelected(item);
 		}
