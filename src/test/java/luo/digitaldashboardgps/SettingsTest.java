@@ -116,10 +116,16 @@ public class SettingsTest {
 
     @Test
     public void introShowsOnceAndItsLastSlideOpensFloatingSettings() {
+        // the dashboard's own first start may have shown it already: once in all
         WelcomeLauncher.showWelcomeIfFirstTime(main.get());
-        Intent intro = shadowOf(app).getNextStartedActivity();
         WelcomeLauncher.showWelcomeIfFirstTime(main.get());
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        Intent intro = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent().getClassName().equals(IntroActivity.class.getName())) {
+                assertEquals(null, intro);
+                intro = next;
+            }
+        }
         IntroActivity activity = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
         activity.getPager().setCurrentItem(5);
         shadowOf(Looper.getMainLooper()).idle();
