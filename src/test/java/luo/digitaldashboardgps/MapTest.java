@@ -58,6 +58,7 @@ public class MapTest {
             ActivityController<GoogleMapRealTimeTrackActivity> live = Robolectric.buildActivity(GoogleMapRealTimeTrackActivity.class, intent).setup();
             final GoogleMap[] map = new GoogleMap[1];
             ((SupportMapFragment) live.get().getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+            shadowOf(Looper.getMainLooper()).idle();
             String[] e = expected[unit - 1];
             assertEquals(e[0], awaitDistance(live.get()));
             assertEquals(e[1], ((TextView) live.get().findViewById(R.id.distance_unit)).getText().toString());
