@@ -9,12 +9,17 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import app.gps.MapRegionChecker;
+import app.license.LicenseChecker;
+import app.update.UpdateChecker;
 import luo.app.App;
 import luo.customview.SurfaceViewSpeedPanel;
 import luo.customview.SurfaceViewTrackInfo;
 import luo.customview.SurfaceViewTrackInfoLandDigitalDashboardGPS;
 import luo.digitaldashboardgps_pro.huawei.R;
+import luo.floatingwindow.ActivityFloatingViewPermissions;
 import luo.fragment.SettingsFragment;
+import luo.welcome.WelcomeLauncher;
 import ui.locale.LanguageManager;
 
 /**
@@ -32,6 +37,10 @@ public class MainActivity extends BaseActivity implements SettingsFragment.OnFra
 		setContentView(R.layout.activity_main);
 		applyUnit(app.getUnit());
 		app.getLocationClient().startLocation();
+		WelcomeLauncher.showWelcomeIfFirstTime(this);
+		UpdateChecker.initJosClient(this);
+		UpdateChecker.checkAppUpdate2(this);
+		new LicenseChecker(this).checkLicense();
 	}
 
 	@Override
@@ -100,8 +109,23 @@ public class MainActivity extends BaseActivity implements SettingsFragment.OnFra
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
+		boolean google = MapRegionChecker.getMapProvider(this) == 0;
 		if (id == R.id.menu_find_my_car) {
-			startActivity(new Intent(this, GoogleMapFindMyCarActivity.class));
+			startActivity(new Intent(this, google ? GoogleMapFindMyCarActivity.class : BaiduMapFindMyCarActivity.class));
+		} else if (id == R.id.menu_live_map) {
+			startActivity(new Intent(this, google ? GoogleMapRealTimeTrackActivity.class : BaiduMapRealTimeTrackActivity.class)
+				.putExtra("mph_or_kmh", app.getUnit()));
+		} else if (id == R.id.menu_tracks) {
+			startActivity(new Intent(this, DisplayTrackInfoMonthActivity.class).putExtra("mph_or_kmh", app.getUnit())
+				.putExtra("lable_ele", 1));
+		} else if (id == R.id.menu_backup) {
+			startActivityForResult(new Intent(this, BackupAndRestoreActivity.class), 0);
+		} else if (id == R.id.menu_floating) {
+			startActivity(new Intent(this, ActivityFloatingViewPermissions.class));
+		} else if (id == R.id.menu_game) {
+			startActivity(new Intent(this, GameActivity.class));
+		} else if (id == R.id.menu_intro) {
+			WelcomeLauncher.startIntro(this);
 		} else if (id == R.id.menu_unit) {
 			showUnitDialog();
 		} else if (id == R.id.menu_settings) {
