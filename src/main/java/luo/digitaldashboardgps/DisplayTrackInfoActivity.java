@@ -336,7 +336,7 @@ public class DisplayTrackInfoActivity extends BaseActivity implements TrackListA
 			return;
 		}
 		Intent intent = new Intent();
-		intent.setClassName(DisplayTrackInfoActivity.this, "luo.digitaldashboardgps.GoogleMapTrackDataHistoryMpchartActivity");
+		intent.setClass(DisplayTrackInfoActivity.this, GoogleMapTrackDataHistoryMpchartActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("gpxFileName", fileName);
 		bundle.putString("fileSaveFloder",folderPath);

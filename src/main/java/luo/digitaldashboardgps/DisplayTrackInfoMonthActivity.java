@@ -814,11 +814,11 @@ public class DisplayTrackInfoMonthActivity extends BaseActivity implements
 				Intent intent = new Intent();
 				int mapProvider = MapRegionChecker.getMapProvider(this);
 				if (mapProvider ==0) {
-					intent.setClassName(this,
-							"luo.digitaldashboardgps.GoogleMapTrackDataHistoryMpchartActivity");
+					intent.setClass(this,
+							GoogleMapTrackDataHistoryMpchartActivity.class);
 				} else if (mapProvider ==1){
-					intent.setClassName(this,
-							"luo.digitaldashboardgps.BaiduMapTrackDataHistoryMpchartActivity");
+					intent.setClass(this,
+							BaiduMapTrackDataHistoryMpchartActivity.class);
 				}
 				// Passes the id, start time, units, labels and both title forms so the chart
 				// screen can read the file and label it without a database lookup.
