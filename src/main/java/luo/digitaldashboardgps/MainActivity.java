@@ -36,11 +36,17 @@ public class MainActivity extends BaseActivity implements SettingsFragment.OnFra
 		app = (App) getApplication();
 		setContentView(R.layout.activity_main);
 		applyUnit(app.getUnit());
-		app.getLocationClient().startLocation();
 		WelcomeLauncher.showWelcomeIfFirstTime(this);
 		UpdateChecker.initJosClient(this);
 		UpdateChecker.checkAppUpdate2(this);
 		new LicenseChecker(this).checkLicense();
+	}
+
+	// After a recording the service has stopped the shared GPS: the dashboard starts it again.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		app.getLocationClient().startLocation();
 	}
 
 	@Override
