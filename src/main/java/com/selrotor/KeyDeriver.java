@@ -29,27 +29,28 @@ final class KeyDeriver {
         for (char index : template.toCharArray()) {
             if ((!Character.isDigit(index))) {
                 ReportConfig config = ReportConfig.getInstance();
-                String part = switch (index) {
-                    case 'j' -> config.getAppKey();
-                    case 'b' -> cyclicSlice(config.getAppPackageName(), 4, 20);
-                    case 'h' -> cyclicSlice(config.getAppPackageName(), -2, 10);
-                    case 'd' -> cyclicSlice(ReportConfig.getModel(), -6, 17);
-                    case 'f' -> cyclicSlice(ReportConfig.getModel(), 3, 15);
-                    case 'a' -> pickSegment(config.getInstallId(), 0);
-                    case 'g' -> pickSegment(config.getInstallId(), 1);
-                    case 'c' -> pickSegment(config.getInstallId(), 2);
-                    case 'i' -> pickSegment(config.getInstallId(), 3);
-                    case 'e' -> pickSegment(config.getInstallId(), 4);
-                    default -> throw new SecurityException(decodeString("").intern());
-                };
+                String part;
+                switch (index) {
+                    case 'j': part = config.getAppKey(); break;
+                    case 'b': part = cyclicSlice(config.getAppPackageName(), 4, 20); break;
+                    case 'h': part = cyclicSlice(config.getAppPackageName(), -2, 10); break;
+                    case 'd': part = cyclicSlice(ReportConfig.getModel(), -6, 17); break;
+                    case 'f': part = cyclicSlice(ReportConfig.getModel(), 3, 15); break;
+                    case 'a': part = pickSegment(config.getInstallId(), 0); break;
+                    case 'g': part = pickSegment(config.getInstallId(), 1); break;
+                    case 'c': part = pickSegment(config.getInstallId(), 2); break;
+                    case 'i': part = pickSegment(config.getInstallId(), 3); break;
+                    case 'e': part = pickSegment(config.getInstallId(), 4); break;
+                    default: throw new SecurityException(decodeString("").intern());
+                }
                 resolved = resolved + part;
             } else {
-                resolved = switch (Character.getNumericValue(index)) {
-                    case 0 -> SecureUtility.sha1(resolved);
-                    case 1 -> SecureUtility.md5(resolved);
-                    case 2 -> SecureUtility.sha256(resolved);
-                    default -> throw new SecurityException(decodeString("").intern());
-                };
+                switch (Character.getNumericValue(index)) {
+                    case 0: resolved = SecureUtility.sha1(resolved); break;
+                    case 1: resolved = SecureUtility.md5(resolved); break;
+                    case 2: resolved = SecureUtility.sha256(resolved); break;
+                    default: throw new SecurityException(decodeString("").intern());
+                }
             }
         }
         return resolved;

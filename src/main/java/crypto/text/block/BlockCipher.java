@@ -1,0 +1,11 @@
+package crypto.text.block;
+
+// Helper of the hidden-string decoders: signatures only, no decoding logic.
+public final class BlockCipher {
+    private BlockCipher() {
+    }
+
+    public static void process(char[] a, int[] b, boolean c) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,11 @@
+package decoder.algo.impl;
+
+// Helper of the hidden-string decoders: signatures only, no decoding logic.
+public final class BlockCipher {
+    private BlockCipher() {
+    }
+
+    public static void transformBlock(char[] a, int[] b, boolean c) {
+        throw new UnsupportedOperationException();
+    }
+}

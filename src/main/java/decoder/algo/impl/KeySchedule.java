@@ -1,0 +1,11 @@
+package decoder.algo.impl;
+
+// Helper of the hidden-string decoders: signatures only, no decoding logic.
+public final class KeySchedule {
+    private KeySchedule() {
+    }
+
+    public static void advance(char[] a, char[] b, int c) {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,11 @@
+package decoder.algo.impl;
+
+// Helper of the hidden-string decoders: signatures only, no decoding logic.
+public final class PairCipher {
+    private PairCipher() {
+    }
+
+    public static void decodePair(char[] a, int b, int c, int d, int e) {
+        throw new UnsupportedOperationException();
+    }
+}

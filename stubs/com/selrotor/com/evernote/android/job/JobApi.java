@@ -1,0 +1,5 @@
+// Stand-in for the android-job library (com.evernote.android.job) as renamed inside the SDK: a small own
+// scheduler that keeps job requests and runs them through androidx.work (PlatformWorker).
+package com.selrotor.com.evernote.android.job;
+
+public enum JobApi { WORK_MANAGER, V_26, V_24, V_21, V_19, V_14 }
