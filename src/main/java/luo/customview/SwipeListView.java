@@ -84,10 +84,7 @@ public class SwipeListView extends ListView {
 				}
 				break;
 			case MotionEvent.ACTION_MOVE:
-				float dx = ev.getX() - downX;
-				if (touchedRow != null && !isInAnimation && Math.abs(dx) > touchSlop
-						&& Math.abs(dx) > Math.abs(ev.getY() - downY)) {
-					swiping = true;
+				if (startsSwipe(ev)) {
 					return true;
 				}
 				break;
@@ -95,9 +92,20 @@ public class SwipeListView extends ListView {
 		return super.onInterceptTouchEvent(ev);
 	}
 
+	/**
+	 * True once a move is mostly horizontal and longer than the touch slop.
+	 */
+	private boolean startsSwipe(MotionEvent ev) {
+		float dx = ev.getX() - downX;
+		swiping = touchedRow != null && !isInAnimation && Math.abs(dx) > touchSlop
+				&& Math.abs(dx) > Math.abs(ev.getY() - downY);
+		return swiping;
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		if (!swiping) {
+		// Rows that take no clicks leave the whole gesture to the list, so it starts here.
+		if (!swiping && !(ev.getActionMasked() == MotionEvent.ACTION_MOVE && startsSwipe(ev))) {
 			return super.onTouchEvent(ev);
 		}
 		int start = touchedRow == shownRow ? rightViewWidth : 0;
