@@ -1,0 +1,5 @@
+package com.selrotor.core.io;
+
+public interface IOnLineListener {
+    void onLine(String line);
+}

@@ -1,0 +1,7 @@
+package com.selrotor.core.io;
+
+public interface IRestrictedFolderItem {
+    long getItemTimestamp();
+
+    boolean isValid();
+}

@@ -1,0 +1,5 @@
+package com.selrotor.core.util;
+
+public enum Status {
+    Pending, Running, FinishedSuccessfully, FinishedWithError
+}
