@@ -1,0 +1,5 @@
+package com.selrotor;
+
+interface Condition<T> {
+    boolean test(T value);
+}
