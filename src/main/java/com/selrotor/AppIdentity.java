@@ -9,7 +9,7 @@ import java.util.AbstractMap;
 import java.util.HashMap;
 import java.util.Map;
 
-final class AppIdentity implements MapSerializable<String, Object>, Serializable {
+final class AppIdentity implements Exportable<String, Object>, Serializable {
 
     private String appName;
     private int uid;

@@ -289,7 +289,7 @@ final class AppStatsCollector extends TelemetryBuffer {
     }
 
     @Override
-    final MapSerializable createSource() {
+    final Exportable createSource() {
         int step = callCounter + 67;
         stateCounter = step % 128;
         decode(12, 17, '\uf970').intern();

@@ -14,7 +14,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-abstract class BaseReporter<T extends MapSerializable> extends BaseJob {
+abstract class BaseReporter<T extends Exportable> extends BaseJob {
 
     private static char[] encodedChars;
     private static long decodeKey;

@@ -1,6 +1,6 @@
 package com.selrotor;
 
-interface PackageMetadata extends MapSerializable<String, Object> {
+interface PackageMetadata extends Exportable<String, Object> {
     String getPackage();
 
     long getLastUpdateTime();

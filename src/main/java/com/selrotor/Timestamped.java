@@ -3,7 +3,7 @@ package com.selrotor;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-final class Timestamped implements MapSerializable<String, Object> {
+final class Timestamped implements Exportable<String, Object> {
 
     private long timeStamp = 0;
 

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class TimestampedMap extends HashMap<Integer, StoreRecord> implements MapSerializable<String, Object>, Serializable {
+final class TimestampedMap extends HashMap<Integer, StoreRecord> implements Exportable<String, Object>, Serializable {
 
     private final List<Long> timestamps = new ArrayList<>();
 

@@ -5,7 +5,7 @@ public final class KeyStream {
     private KeyStream() {
     }
 
-    public static void advance(char[] a, int b, int c) {
+    public static void advance(char[] a, char[] b, int c) {
         throw new UnsupportedOperationException();
     }
 }

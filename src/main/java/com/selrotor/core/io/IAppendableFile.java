@@ -9,7 +9,7 @@ public interface IAppendableFile {
 
     long getFileSize();
 
-    void deleteFile();
+    void deleteFile() throws java.io.IOException;
 
     boolean exists();
 
